@@ -1,0 +1,18 @@
+package com.tools.batterymaster;
+
+import android.view.View;
+
+/**
+ * Closes the reminder dialog and does nothing else.
+ */
+class DismissDialogListener implements View.OnClickListener {
+    final BrightnessTimeoutDialog reminderDialog;
+
+    DismissDialogListener(BrightnessTimeoutDialog reminderDialog) {
+        this.reminderDialog = reminderDialog;
+    }
+
+    public void onClick(View view) {
+        this.reminderDialog.dialog.dismiss();
+    }
+}

@@ -1,0 +1,43 @@
+package com.tools.batterymaster.activity;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.os.AsyncTask;
+import android.view.animation.Animation;
+
+import com.tools.batterymaster.R;
+
+/**
+ * Starts the junk clean once the boost panel has slid in.
+ */
+class BoostAnimationListener implements Animation.AnimationListener
+{
+	final CleanClickListener clickListener;
+	BoostAnimationListener(final CleanClickListener clickListener)
+	{
+		this.clickListener = clickListener;
+	}
+
+	@Override
+	public void onAnimationEnd(Animation p1)
+	{
+		// Reset before the task starts, because the task counts scanIndex up to 360 and then
+		// stops.
+		clickListener.activity.scanIndex = 0;
+		clickListener.activity.boostDoneProgress.reset();
+		// The thread pool executor lets this task run alongside other AsyncTasks rather than queue
+		// behind them.
+		new JunkCleanTask(clickListener.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		clickListener.activity.boostIcon.setBackgroundResource(R.drawable.animation_boost_ram);
+		((AnimationDrawable)clickListener.activity.boostIcon.getBackground()).start();
+	}
+
+	@Override
+	public void onAnimationRepeat(Animation p1)
+	{
+	}
+
+	@Override
+	public void onAnimationStart(Animation p1)
+	{
+	}
+}

@@ -1,0 +1,40 @@
+package com.tools.batterymaster.activity;
+
+import android.view.View;
+
+class CleanItemClickListener implements RecyclerItemClickListener
+{
+	final CleanActivity activity;
+
+	CleanItemClickListener(final CleanActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onItemLongClick(View p1, int p2)
+	{
+	}
+
+	@Override
+	public void onItemClick(View p1, int position)
+	{
+		// Toggles the row. The size and the store entry change together, so junkBytes always
+		// matches the checked set.
+		if(activity.cleanedApps.get(position).isChecked())
+		{
+			activity.cleanedApps.get(position).setChecked(false);
+			activity.junkBytes -= activity.cleanedApps.get(position).getSize();
+			activity.store.exclude(activity.cleanedApps.get(position).getPackageName());
+		}
+		else
+		{
+			activity.cleanedApps.get(position).setChecked(true);
+			activity.junkBytes += activity.cleanedApps.get(position).getSize();
+			activity.store.include(activity.cleanedApps.get(position).getPackageName());
+		}
+		activity.updateCleanedText();
+		// Redraws the rows after the checked state changed.
+		activity.ramAdapter.c();
+	}
+}

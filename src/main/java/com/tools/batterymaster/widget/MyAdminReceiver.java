@@ -1,0 +1,6 @@
+package com.tools.batterymaster.widget;
+
+import android.app.admin.DeviceAdminReceiver;
+
+public class MyAdminReceiver extends DeviceAdminReceiver {
+}

@@ -23,7 +23,7 @@ import com.tools.batterymaster.activity.CoolDownCPUActivity;
 import com.tools.batterymaster.activity.MonitorActivity;
 import com.tools.batterymaster.activity.SettingActivity;
 import com.tools.batterymaster.myservice.MyService;
-import com.tools.batterymaster.storage.SettingsStore;
+import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.util.BatterySettings;
 
 import java.util.ArrayList;

@@ -24,16 +24,16 @@ class SaveModeConfirmListener implements View.OnClickListener {
 
     public void onClick(View view) {
         // The mode type is stored as text; type 2 is saved as "2".
-        this.reminderDialog.settings.setValue("SAVE_MODE_WILL_RUN", "" + this.modeInfo.getModeType());
+        this.reminderDialog.settings.setValue("SAVE_MODE_WILL_RUN", "" + this.modeInfo.getId());
         // Types 1 to 3 get a localized built-in label. Any other type shows the mode's own name.
-        if (this.modeInfo.getModeType() == 1) {
+        if (this.modeInfo.getId() == 1) {
             this.saveModeActivity.setSavingModeText(this.reminderDialog.context.getString(R.string.mode_normal));
-        } else if (this.modeInfo.getModeType() == 2) {
+        } else if (this.modeInfo.getId() == 2) {
             this.saveModeActivity.setSavingModeText(this.reminderDialog.context.getString(R.string.mode_sleep));
-        } else if (this.modeInfo.getModeType() == 3) {
+        } else if (this.modeInfo.getId() == 3) {
             this.saveModeActivity.setSavingModeText(this.reminderDialog.context.getString(R.string.mode_extra));
         } else {
-            this.saveModeActivity.setSavingModeText(this.modeInfo.getModeName());
+            this.saveModeActivity.setSavingModeText(this.modeInfo.getName());
         }
         // The reminder dialog is closed before the confirmDialog passed in.
         this.reminderDialog.dialog.dismiss();

@@ -22,7 +22,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.tools.batterymaster.ActivityQC;
 import com.tools.batterymaster.R;
-import com.tools.batterymaster.settings.SettingsStore;
+import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.util.FactoryFileReader;
 import com.tools.batterymaster.util.ProgressWheel;
 
@@ -458,7 +458,7 @@ public class BatteryInfoActivity extends Activity {
         // colours are reapplied in place and both temperature labels are redrawn in the current
         // unit.
         if (requestCode == 2) {
-            if (ActivityQC.themeChanged) {
+            if (ActivityQC.shouldRecreate) {
                 recreate();
             } else {
                 applyTheme();

@@ -57,10 +57,10 @@ class BatteryInfoReceiver extends BroadcastReceiver
 		{
 			activity.useCelsiusDefault = false;
 			activity.levelProgress = 0;
-			activity.batteryWheel.a();
+			activity.batteryWheel.resetCount();
 			(new BatteryWheelAnimTask(activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 			activity.tempProgress = 0;
-			activity.tempWheel.a();
+			activity.tempWheel.resetCount();
 			(new TempWheelAnimTask(activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		}
 		else if (!activity.levelAnimating && !activity.tempAnimating)

@@ -283,7 +283,7 @@ public class BatterySaverActivity extends Activity {
         // Request code 2: a changed theme recreates the activity so the layout is rebuilt,
         // otherwise the existing views are only recolored.
         if (requestCode == 2) {
-            if (ActivityQC.themeChanged)
+            if (ActivityQC.shouldRecreate)
                 recreate();
             else applyTheme();
         }

@@ -23,7 +23,7 @@ class BoostAnimationListener implements Animation.AnimationListener
 		// Reset before the task starts, because the task counts scanIndex up to 360 and then
 		// stops.
 		clickListener.activity.scanIndex = 0;
-		clickListener.activity.boostDoneProgress.reset();
+		clickListener.activity.boostDoneProgress.resetCount();
 		// The thread pool executor lets this task run alongside other AsyncTasks rather than queue
 		// behind them.
 		new JunkCleanTask(clickListener.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

@@ -17,7 +17,7 @@ import com.tools.batterymaster.R;
 import com.tools.batterymaster.adapter.AppInfo;
 import com.tools.batterymaster.adapter.AppListAdapter;
 import com.tools.batterymaster.fab.FloatingActionButton;
-import com.tools.batterymaster.storage.SettingsStore;
+import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.util.ProgressWheel;
 
 import java.util.ArrayList;
@@ -85,8 +85,8 @@ public class IgnoreAppActivity extends Activity {
 		allApps = settingsStore.loadAppList();
 
 		new com.tools.batterymaster.activity.InstalledAppsLoadTask(this).execute();
-		progressWheel.reset();
-		progressWheel.spin();
+		progressWheel.resetCount();
+		progressWheel.startSpinning();
 
 		listView.setOnItemClickListener(new IgnoreAppToIgnoredItemClickListener(this));
 		appListView.setOnItemClickListener(new IgnoredToIgnoreAppItemClickListener(this));

@@ -34,12 +34,12 @@ class InstalledAppsLoadTask extends AsyncTask
 			if (p.versionName == null)
 				continue;
 			AppInfo newApp = new AppInfo();
-			newApp.setName(p.applicationInfo.loadLabel(activity.getPackageManager()).toString());
+			newApp.setLabel(p.applicationInfo.loadLabel(activity.getPackageManager()).toString());
 			newApp.setPackageName(p.packageName);
 			if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
-				newApp.setType(activity.getString(R.string.user_app));
+				newApp.setAppType(activity.getString(R.string.user_app));
 			else
-				newApp.setType(activity.getString(R.string.system_app));
+				newApp.setAppType(activity.getString(R.string.system_app));
 			newApp.setIcon(p.applicationInfo.loadIcon(activity.getPackageManager()));
 			newApp.setSelectable(true);
 
@@ -74,7 +74,7 @@ class InstalledAppsLoadTask extends AsyncTask
 	protected void showInstalledApps(String result)
 	{
 		super.onPostExecute(result);
-		activity.progressWheel.b();
+		activity.progressWheel.stopSpinning();
 		activity.progressWheel.setVisibility(View.GONE);
 		// The item click listeners call these adapters, so they depend on this step having run.
 		activity.ignoredAppsAdapter = new AppListAdapter(activity, R.layout.item_ignore_app, activity.ignoredApps);

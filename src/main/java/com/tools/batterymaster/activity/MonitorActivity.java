@@ -80,8 +80,8 @@ public class MonitorActivity extends Activity {
 		progressWheel.setBarColor(ActivityQC.tertiaryColor);
 		
 		new com.tools.batterymaster.activity.RunningAppsLoadTask(this).execute();
-		progressWheel.reset();
-		progressWheel.spin();
+		progressWheel.resetCount();
+		progressWheel.startSpinning();
 
 		processFilter = new BatterySettings(this);
 

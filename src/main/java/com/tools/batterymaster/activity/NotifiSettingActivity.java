@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.tools.batterymaster.ActivityQC;
 import com.tools.batterymaster.R;
-import com.tools.batterymaster.storage.SettingsStore;
+import com.tools.batterymaster.data.SettingsStore;
 
 /**
  * Settings for the notification bar: on/off, icon type and notification type. All three are read

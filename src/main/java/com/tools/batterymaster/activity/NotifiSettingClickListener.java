@@ -55,12 +55,12 @@ class NotifiSettingClickListener implements View.OnClickListener
 				}
 				// Here the refresh runs after the broadcast, but in the type cases below it runs
 				// before.
-				activity.refreshSettings();
+				activity.updateSettingViews();
 				break;
 			case R.id.btn_icon_notifi_type_1:
 				// Every icon or notification type change sends mode 1, the same as switching on.
 				activity.settingsStore.setValue("NOTIFI_ICON_TYPE", "1");
-				activity.refreshSettings();
+				activity.updateSettingViews();
 				Intent in1 = new Intent();
 				in1.setAction("NOTIFICATION_UPDATE");
 				in1.putExtra("NOTIFICATION_UPDATE_MODE", 1);
@@ -68,7 +68,7 @@ class NotifiSettingClickListener implements View.OnClickListener
 				break;
 			case R.id.btn_icon_notifi_type_2:
 				activity.settingsStore.setValue("NOTIFI_ICON_TYPE", "2");
-				activity.refreshSettings();
+				activity.updateSettingViews();
 				Intent in2 = new Intent();
 				in2.setAction("NOTIFICATION_UPDATE");
 				in2.putExtra("NOTIFICATION_UPDATE_MODE", 1);
@@ -76,7 +76,7 @@ class NotifiSettingClickListener implements View.OnClickListener
 				break;
 			case R.id.btn_notifi_type_1:
 				activity.settingsStore.setValue("NOTIFI_TYPE", "1");
-				activity.refreshSettings();
+				activity.updateSettingViews();
 				Intent in3 = new Intent();
 				in3.setAction("NOTIFICATION_UPDATE");
 				in3.putExtra("NOTIFICATION_UPDATE_MODE", 1);
@@ -84,7 +84,7 @@ class NotifiSettingClickListener implements View.OnClickListener
 				break;
 			case R.id.btn_notifi_type_2:
 				activity.settingsStore.setValue("NOTIFI_TYPE", "2");
-				activity.refreshSettings();
+				activity.updateSettingViews();
 				Intent in4 = new Intent();
 				in4.setAction("NOTIFICATION_UPDATE");
 				in4.putExtra("NOTIFICATION_UPDATE_MODE", 1);

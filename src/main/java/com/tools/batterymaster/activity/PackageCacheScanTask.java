@@ -143,7 +143,7 @@ class PackageCacheScanTask extends AsyncTask
 
 	protected void showScanResult(final String scanResult)
 	{
-		activity.progressWheel.b();
+		activity.progressWheel.stopSpinning();
 		activity.progressWheel.setVisibility(View.GONE);
 		activity.cleanedApps = sortList(activity.runningApps);
 		if(activity.cleanedApps == null)

@@ -76,7 +76,7 @@ class RunningAppsLoadTask extends AsyncTask
 				try
 				{
 					appName = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(ls.get(0).process.split(":")[0], PackageManager.GET_META_DATA));
-					app.setName(appName);
+					app.setLabel(appName);
 				}
 				catch (PackageManager.NameNotFoundException ignored)
 				{
@@ -157,7 +157,7 @@ class RunningAppsLoadTask extends AsyncTask
 					try
 					{
 						appName = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA));
-						found.setName(appName);
+						found.setLabel(appName);
 					}
 					catch (PackageManager.NameNotFoundException ignored)
 					{
@@ -204,7 +204,7 @@ class RunningAppsLoadTask extends AsyncTask
 
 	protected void showRunningApps(String result)
 	{
-		activity.progressWheel.b();
+		activity.progressWheel.stopSpinning();
 		activity.progressWheel.setVisibility(View.GONE);
 		// toggleItems gets the sorted copy, while processList stays in collection order.
 		activity.toggleItems = sortByName(activity.processList);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.tools.batterymaster.ActivityQC;
 import com.tools.batterymaster.BrightnessTimeoutDialog;
 import com.tools.batterymaster.R;
-import com.tools.batterymaster.storage.SettingsStore;
+import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.util.SaveModeInfo;
 
 /**

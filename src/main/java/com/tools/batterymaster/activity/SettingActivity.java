@@ -395,7 +395,7 @@ public class SettingActivity extends Activity {
                     break;
             }
             // This static flag stays set after this screen closes, so code elsewhere can read it.
-            ActivityQC.themeChanged = true;
+            ActivityQC.shouldRecreate = true;
             // Must follow the setValue calls above, because applyTheme reads THEMES from the
             // store.
             applyTheme();
@@ -444,7 +444,7 @@ public class SettingActivity extends Activity {
         // The activity must be rebuilt to re-inflate the layout with the new strings. recreate()
         // does not end this method, so the flag below is still set.
         recreate();
-        ActivityQC.themeChanged = true;
+        ActivityQC.shouldRecreate = true;
 
     }
 

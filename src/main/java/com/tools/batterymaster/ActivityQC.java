@@ -82,24 +82,24 @@ public class ActivityQC extends MaterialNavigationDrawer {
         setDrawerHeaderCustom(inflate);
         applyTheme();
         // primaryColor has been set by applyTheme just above.
-        d(a(getString(R.string.battery_doctor), new QuickChargerFragment(this)).a(primaryColor));
-        d(a(getString(R.string.saving_mode), new Intent(this, BatterySaverActivity.class)));
-        d(a(getString(R.string.mode_name_monitor), new Intent(this, MonitorActivity.class)));
+        addSection(newSection(getString(R.string.battery_doctor), new QuickChargerFragment(this)).setSectionColor(primaryColor));
+        addSection(newSection(getString(R.string.saving_mode), new Intent(this, BatterySaverActivity.class)));
+        addSection(newSection(getString(R.string.mode_name_monitor), new Intent(this, MonitorActivity.class)));
         Intent cooler = new Intent(this, CoolDownCPUActivity.class);
         // Both the cooler and clean entries are opened with "KILL" set to false.
         cooler.putExtra("KILL", false);
-        d(a(getString(R.string.device_cooler), cooler));
+        addSection(newSection(getString(R.string.device_cooler), cooler));
         Intent clean = new Intent(this, CleanActivity.class);
         clean.putExtra("KILL", false);
-        d(a(getString(R.string.clean_up), clean));
-        a(getString(R.string.other));
-        d(a(getString(R.string.setting), R.drawable.ic_settings, new Intent(this, SettingActivity.class)));
-        d(a(getString(R.string.rate), R.drawable.ic_like, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getString(R.string.app_package)))));
+        addSection(newSection(getString(R.string.clean_up), clean));
+        addSubheader(getString(R.string.other));
+        addSection(newSection(getString(R.string.setting), R.drawable.ic_settings, new Intent(this, SettingActivity.class)));
+        addSection(newSection(getString(R.string.rate), R.drawable.ic_like, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getString(R.string.app_package)))));
         Intent intent = new Intent(Intent.ACTION_SENDTO);
         intent.setData(Uri.parse("mailto:support@devmail.example"));
         intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback about Battery Master");
-        d(a(getString(R.string.feedback), R.drawable.ic_help, intent));
-        e(a("© Example Labs    Related by 2016", new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"))));
+        addSection(newSection(getString(R.string.feedback), R.drawable.ic_help, intent));
+        addBottomSection(newSection("© Example Labs    Related by 2016", new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper"))));
     }
 
     /**
@@ -174,7 +174,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
                 quinaryColor = getResources().getColor(R.color.color_blue_5);
                 break;
         }
-        a(primaryColor, secondaryColor);
+        changeToolbarColor(primaryColor, secondaryColor);
         // setStatusBarColor exists only from API 21, so older versions keep their default status
         // bar.
         if (Build.VERSION.SDK_INT >= 21) {
@@ -182,7 +182,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(Color.parseColor("#00000000"));
         }
-        this.g().b();
+        this.getToolbar().bringToFront();
         this.drawerHeader.setBackgroundColor(primaryColor);
     }
 
@@ -192,11 +192,11 @@ public class ActivityQC extends MaterialNavigationDrawer {
     }
 
     /**
-     * Does not call super; the title goes to g() instead of the window.
+     * Does not call super; the title goes to the toolbar instead of the window.
      */
     @Override
     public void setTitle(CharSequence title) {
-        this.g().a(title);
+        this.getToolbar().setTitle(title);
     }
 
     /**
@@ -231,16 +231,16 @@ public class ActivityQC extends MaterialNavigationDrawer {
         // Results for code 11 always go to every fragment. For 10 and 12 the theme is reapplied
         // and fragments get the result only when data is non-null.
         if (requestCode == 11) {
-            for (android.support.v4.b.m fragment : (List<android.support.v4.b.m>) this.f().b()) {
-                fragment.a(requestCode, resultCode, data);
+            for (android.support.v4.app.Fragment fragment : (List<android.support.v4.app.Fragment>) this.getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
         if (requestCode == 10 || requestCode == 12) {
             this.applyTheme();
             if (shouldRecreate) this.recreate();
             if (data != null) {
-                for (android.support.v4.b.m fragment : (List<android.support.v4.b.m>) this.f().b()) {
-                    fragment.a(requestCode, resultCode, data);
+                for (android.support.v4.app.Fragment fragment : (List<android.support.v4.app.Fragment>) this.getSupportFragmentManager().getFragments()) {
+                    fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }
         }

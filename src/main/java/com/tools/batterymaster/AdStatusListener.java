@@ -22,18 +22,18 @@ public class AdStatusListener extends AdListener {
      * This override and the three below are left empty.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void c() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 }

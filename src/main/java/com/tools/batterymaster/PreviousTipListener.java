@@ -27,10 +27,12 @@ class PreviousTipListener implements View.OnClickListener {
                 this.reminderDialog.tipTitle.setText(R.string.healthy_charging_tips_1);
                 this.reminderDialog.tipContent.setText(R.string.healthy_charging_tips_1_content);
                 this.reminderDialog.tipIconOne.setVisibility(View.VISIBLE);
+                this.reminderDialog.tipIconTwo.setVisibility(View.GONE);
                 return;
             case 3:
                 this.reminderDialog.tipTitle.setText(R.string.healthy_charging_tips_2);
                 this.reminderDialog.tipContent.setText(R.string.healthy_charging_tips_2_content);
+                this.reminderDialog.tipIconOne.setVisibility(View.GONE);
                 this.reminderDialog.tipIconTwo.setVisibility(View.VISIBLE);
                 return;
             case 4:

@@ -38,41 +38,41 @@ class AddModeClickListener implements View.OnClickListener {
                 // An empty name blocks saving, and the screen stays open with mode unchanged. A
                 // name made only of spaces passes this check.
                 if(activity.nameInput.getText().toString().isEmpty()){
-                        com.a.a.aa.a(com.a.a.n.a((Context) activity).a(R.string.please_enter_name_mode).b(R.string.close).c(Color.parseColor("#FF8A80")).a(com.a.a.x.LENGTH_SHORT));
+                        com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with((Context) activity).text(R.string.please_enter_name_mode).actionLabel(R.string.close).actionColor(Color.parseColor("#FF8A80")).duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_SHORT));
                 }else {
                     // Each switch is stored as the string "1" when checked and "0" when not.
                     if (activity.firstToggle.isChecked()) {
-                        activity.mode.setFirstToggle("1");
+                        activity.mode.setWifi("1");
                     } else {
-                        activity.mode.setFirstToggle("0");
+                        activity.mode.setWifi("0");
                     }
 
                     if (activity.secondToggle.isChecked()) {
-                        activity.mode.setSecondToggle("1");
+                        activity.mode.setBluetooth("1");
                     } else {
-                        activity.mode.setSecondToggle("0");
+                        activity.mode.setBluetooth("0");
                     }
 
                     if (activity.thirdToggle.isChecked()) {
-                        activity.mode.setThirdToggle("1");
+                        activity.mode.setSync("1");
                     } else {
-                        activity.mode.setThirdToggle("0");
+                        activity.mode.setSync("0");
                     }
 
                     if (activity.fourthToggle.isChecked()) {
-                        activity.mode.setFourthToggle("1");
+                        activity.mode.setMobileData("1");
                     } else {
-                        activity.mode.setFourthToggle("0");
+                        activity.mode.setMobileData("0");
                     }
                     if (activity.fifthToggle.isChecked()) {
-                        activity.mode.setFifthToggle("1");
+                        activity.mode.setRingerMode("1");
                     } else {
-                        activity.mode.setFifthToggle("0");
+                        activity.mode.setRingerMode("0");
                     }
                     if (activity.sixthToggle.isChecked()) {
-                        activity.mode.setSixthToggle("1");
+                        activity.mode.setHapticFeedback("1");
                     } else {
-                        activity.mode.setSixthToggle("0");
+                        activity.mode.setHapticFeedback("0");
                     }
 
                     // When the label shows the auto text, brightness is stored as "1000". Any

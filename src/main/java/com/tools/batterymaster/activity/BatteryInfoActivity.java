@@ -83,6 +83,12 @@ public class BatteryInfoActivity extends Activity {
     float batteryLevel;
     int batteryTempRaw;
 
+    // Battery state from the receiver; the level is a percentage and the angles are wheel degrees.
+    int batteryPercent, levelProgress, levelAngle, voltage, pluggedType;
+    double tempAngle;
+    String technology;
+    boolean levelAnimating = false, tempAnimating = false;
+
     double clockFraction = 0;
     double levelFraction = 0;
 

@@ -30,7 +30,7 @@ class BatteryInfoReceiver extends BroadcastReceiver
 		// Drops the update once the activity has no application context.
 		if (context == null || activity.getApplicationContext() == null)
 			return;
-		activity.batteryLevel = intent.getIntExtra("level", 0);
+		activity.batteryPercent = intent.getIntExtra("level", 0);
 		activity.pluggedType = intent.getIntExtra("plugged", 0);
 		activity.batteryTempRaw = intent.getIntExtra("temperature", 0);
 		activity.voltage = intent.getIntExtra("voltage", 0);
@@ -45,7 +45,7 @@ class BatteryInfoReceiver extends BroadcastReceiver
 		activity.batteryTypeText.setText(activity.technology);
 		// Percent maps to wheel degrees, so 50% gives 180. Raw temperature is in tenths of °C: 350
 		// gives 126 degrees on the Celsius wheel and 161 on the Fahrenheit wheel (95.0 °F of 212).
-		activity.levelAngle = (activity.batteryLevel * 360) / 100;
+		activity.levelAngle = (activity.batteryPercent * 360) / 100;
 		// temperature on the 360 degree wheel: full scale is 100 °C or 212 °F
 		if (activity.useCelsius)
 			activity.tempAngle = (activity.batteryTempRaw * 360) / 1000;
@@ -99,7 +99,7 @@ class BatteryInfoReceiver extends BroadcastReceiver
 			activity.tempText.setTextColor(activity.getResources().getColor(R.color.color_blue_1));
 		}
 		// Below 30% the level wheel turns orange.
-		if (activity.batteryLevel < 30)
+		if (activity.batteryPercent < 30)
 		{
 			activity.batteryWheel.setBarColor(activity.getResources().getColor(R.color.color_deep_orange));
 			activity.batteryWheel.setRimColor(activity.getResources().getColor(R.color.color_deep_orange_dim));
@@ -119,7 +119,7 @@ class BatteryInfoReceiver extends BroadcastReceiver
 				// Rough estimate: 3 minutes per missing percent on USB, half that on AC, and 12
 				// minutes per remaining percent on battery. Level 40 on USB gives 183 minutes,
 				// shown as "3h3m".
-				int timeLeft = (101 - activity.batteryLevel) * 3;
+				int timeLeft = (101 - activity.batteryPercent) * 3;
 				activity.timeLeftText.setText(R.string.charging_left);
 				activity.timeLeftValue.setText(timeLeft / 60 + "h" + timeLeft % 60 + "m");
 				activity.chargingStatusText.setText(R.string.charging_status_usb_charge);
@@ -128,7 +128,7 @@ class BatteryInfoReceiver extends BroadcastReceiver
 			}
 			case BatteryManager.BATTERY_PLUGGED_AC: // 1 AC
 			{
-				int timeLeft = ((101 - activity.batteryLevel) * 3) / 2;
+				int timeLeft = ((101 - activity.batteryPercent) * 3) / 2;
 				activity.timeLeftText.setText(R.string.charging_left);
 				activity.timeLeftValue.setText(timeLeft / 60 + "h" + timeLeft % 60 + "m");
 				activity.chargingStatusText.setText(R.string.charging_status_ac_charge);
@@ -137,7 +137,7 @@ class BatteryInfoReceiver extends BroadcastReceiver
 			}
 			case 0: // battery
 			{
-				int timeLeft = activity.batteryLevel * 12;
+				int timeLeft = activity.batteryPercent * 12;
 				activity.timeLeftText.setText(R.string.time_left);
 				activity.timeLeftValue.setText(timeLeft / 60 + "h" + timeLeft % 60 + "m");
 				activity.chargingStatusText.setText(R.string.charging_status_uncharge);
@@ -154,7 +154,7 @@ class BatteryInfoReceiver extends BroadcastReceiver
 			activity.batteryStatusText.setText(R.string.battery_full);
 		}
 		// Current capacity is the level's share of clockRangeMax: 3000 at 60% gives 1800.
-		double CurCapacity = (activity.clockRangeMax / 100D) * activity.batteryLevel;
+		double CurCapacity = (activity.clockRangeMax / 100D) * activity.batteryPercent;
 		activity.currentPowerText.setText(new StringBuilder().append((int) CurCapacity).append(activity.getString(R.string.battery_capacity_unit)).toString());
 		activity.maxPowerText.setText(activity.clockRangeMax + activity.getString(R.string.battery_capacity_unit));
 		// The charge count is read from a device file. When the read yields no text, the row is

@@ -5,9 +5,8 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.a.a.aa;
-import com.a.a.n;
-import com.a.a.x;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
 import com.tools.batterymaster.BrightnessTimeoutDialog;
 import com.tools.batterymaster.R;
 import com.tools.batterymaster.util.SaveModeInfo;
@@ -28,11 +27,11 @@ class BatterySaverItemLongClickListener implements AdapterView.OnItemLongClickLi
 		// value opens the options dialog.
 		if(((SaveModeInfo)BatterySaverActivity.saveModes.get(position)).getEditable().equals("false"))
 		{
-			aa.a(n.a((Context)activity).
-			a(R.string.it_is_fixed_mode).
-			b(R.string.close).
-			c(Color.parseColor("#FF8A80")).
-			a(x.LENGTH_SHORT));
+			SnackbarManager.show(Snackbar.with((Context)activity).
+			text(R.string.it_is_fixed_mode).
+			actionLabel(R.string.close).
+			actionColor(Color.parseColor("#FF8A80")).
+			duration(Snackbar.SnackbarDuration.LENGTH_SHORT));
 		}
 		else
 		{

@@ -21,11 +21,11 @@ class BatterySaverScrollListener implements AbsListView.OnScrollListener
 		// index leaves the button as it is.
 		if(firstVisibleItem > activity.selectedIndex)
 		{
-			activity.addButton.b(true);
+			activity.addButton.hide(true);
  		}
 		else if(firstVisibleItem < activity.selectedIndex)
 		{
-			activity.addButton.a(true);
+			activity.addButton.show(true);
 		}
 		// Saved so the next callback compares against this position.
 		activity.selectedIndex = firstVisibleItem;

@@ -26,7 +26,7 @@ class BoostAnimationListener implements Animation.AnimationListener
 		clickListener.activity.boostDoneProgress.resetCount();
 		// The thread pool executor lets this task run alongside other AsyncTasks rather than queue
 		// behind them.
-		new JunkCleanTask(clickListener.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+		new JunkCleanTask(clickListener.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
 		clickListener.activity.boostIcon.setBackgroundResource(R.drawable.animation_boost_ram);
 		((AnimationDrawable)clickListener.activity.boostIcon.getBackground()).start();
 	}

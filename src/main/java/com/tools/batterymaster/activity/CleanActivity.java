@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.IPackageStatsObserver;
+import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
@@ -25,12 +26,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 import com.tools.batterymaster.ActivityQC;
 import com.tools.batterymaster.R;
+import com.tools.batterymaster.adapter.AppInfo;
 import com.tools.batterymaster.adapter.CleanItemAdapter;
 import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.util.ProgressWheel;
+
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -70,7 +74,7 @@ public class CleanActivity extends Activity {
     Method packageSizeInfoMethod;
     Method freeStorageMethod;
     public ArrayList runningApps = new ArrayList();
-    public ArrayList cleanedApps = new ArrayList();
+    public ArrayList<AppInfo> cleanedApps = new ArrayList<AppInfo>();
     long availableBytes = 0;
     long totalBytes = 0;
     long junkBytes = 0;
@@ -82,15 +86,14 @@ public class CleanActivity extends Activity {
     public CleanItemAdapter ramAdapter;
     public ArrayList ramItems = new ArrayList();
     InterstitialAd interstitialAd;
-    a.a.a.a.b progressDialog;
+    AlphaInAnimationAdapter animationAdapter;
 
     public static boolean hasClearCachePermission(Context context) {
         return checkPermission(context, "android.permission.CLEAR_APP_CACHE");
     }
 
-    // Always reports the permission as granted
     private static boolean checkPermission(Context context, String permission) {
-        return true;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     View.OnClickListener clickListener = new CleanClickListener(this);
@@ -98,7 +101,7 @@ public class CleanActivity extends Activity {
     private void setupRecyclerView() {
 
         // The item click listener is handed this activity and reports taps on the list rows.
-        this.recyclerView.a(new RecyclerTouchListener2(getApplicationContext(), this.recyclerView, new CleanItemClickListener(this)));
+        this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener2(getApplicationContext(), this.recyclerView, new CleanItemClickListener(this)));
     }
 
     /**
@@ -154,8 +157,8 @@ public class CleanActivity extends Activity {
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.ad_interstitial_unit_id));
-        interstitialAd.a(new CleanProgressView(this, this));
-        interstitialAd.a(new d_2().b("YOUR_TEST_DEVICE_ID").a());
+        interstitialAd.setAdListener(new CleanProgressView(this, this));
+        interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
     }
 
     /**
@@ -352,7 +355,7 @@ public class CleanActivity extends Activity {
         }
 
         updateStorageInfo();
-        new PackageCacheScanTask(this).execute();
+        new PackageCacheScanTask(this).execute(new String[0]);
         this.progressWheel.resetCount();
         this.progressWheel.startSpinning();
         ramItems = this.store.getAppList();

@@ -35,6 +35,6 @@ class CleanItemClickListener implements RecyclerItemClickListener
 		}
 		activity.updateCleanedText();
 		// Redraws the rows after the checked state changed.
-		activity.ramAdapter.c();
+		activity.ramAdapter.notifyDataSetChanged();
 	}
 }

@@ -17,14 +17,14 @@ class CleanProgressView extends AdStatusListener
 	}
 
 	@Override
-	public void reset()
+	public void onAdClosed()
 	{
-		super.reset();
+		super.onAdClosed();
 	}
 
 	@Override
-	public void setProgress(int newProgress)
+	public void onAdFailedToLoad(int newProgress)
 	{
-		super.setProgress(newProgress);
+		super.onAdFailedToLoad(newProgress);
 	}
 }

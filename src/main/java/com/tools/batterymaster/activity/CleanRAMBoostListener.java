@@ -23,7 +23,7 @@ class CleanRAMBoostListener implements Animation.AnimationListener {
         // boostStep must be 0 before the task starts, because the task loops from this value up to
         // 360.
         holder.activity.boostStep = 0;
-        holder.activity.boostProgressView.reset();
+        holder.activity.boostProgressView.resetCount();
         new CleanRAMBoostTask(holder.activity).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         holder.activity.boostAnimationView.setBackgroundResource(R.drawable.animation_boost_ram);
         ((AnimationDrawable) holder.activity.boostAnimationView.getBackground()).start();

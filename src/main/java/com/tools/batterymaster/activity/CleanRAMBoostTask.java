@@ -22,7 +22,7 @@ public class CleanRAMBoostTask extends AsyncTask<Void, Void, Void> {
         // Continues from the activity's boostStep, so that value must be 0 before each run. 360
         // steps at 7 ms take about 2.5 s plus update time.
         while (this.activity.boostStep < 360) {
-            activity.boostProgressView.advance();
+            activity.boostProgressView.increment();
             this.activity.boostStep++;
             publishProgress(new Void[0]);
             // At step 90 this gives round(90/360*100) = 25%.

@@ -29,7 +29,7 @@ class CleanRAMItemClickListener implements ItemClickListener {
         }
         // The summary is refreshed from the updated selectedMemory before the adapter call.
         activity.updateSummary();
-        activity.appAdapter.c();
+        activity.appAdapter.notifyDataSetChanged();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tools.batterymaster.AdStatusListener;
 
 /**
- * Pass-through subclass: reset and setProgress only forward to AdStatusListener.
+ * Pass-through subclass: onAdClosed and onAdFailedToLoad only forward to AdStatusListener.
  */
 class CleanRAMProgressView extends AdStatusListener {
     final CleanRAMActivity activity;
@@ -15,11 +15,11 @@ class CleanRAMProgressView extends AdStatusListener {
         this.activity = activity;
     }
     @Override
-    public void reset() {
-        super.reset();
+    public void onAdClosed() {
+        super.onAdClosed();
     }
     @Override
-    public void setProgress(int progress) {
-        super.setProgress(progress);
+    public void onAdFailedToLoad(int progress) {
+        super.onAdFailedToLoad(progress);
     }
 }

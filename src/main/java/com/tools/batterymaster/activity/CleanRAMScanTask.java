@@ -17,6 +17,8 @@ import com.tools.batterymaster.R;
 import com.tools.batterymaster.adapter.AppInfo;
 import com.tools.batterymaster.adapter.CleanItemAdapter;
 
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Hashtable;
@@ -298,15 +300,15 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
      * ends.
      */
     protected void showResults(String path) {
-        activity.scanProgressView.stop();
+        activity.scanProgressView.stopSpinning();
         activity.scanProgressView.setVisibility(View.GONE);
         activity.sortedApps = sortByMemory(activity.runningApps);
         if (activity.sortedApps != null && activity.getApplicationContext() != null) {
             activity.appAdapter = new CleanItemAdapter(activity, R.layout.clean_ram_item, activity.sortedApps);
-            activity.animationAdapter = new a.a.a.a.b(activity.appAdapter);
-            activity.animationAdapter.a(true);
-            activity.animationAdapter.c(500);
-            activity.animationAdapter.a(new OvershootInterpolator(.5f));
+            activity.animationAdapter = new AlphaInAnimationAdapter(activity.appAdapter);
+            activity.animationAdapter.setFirstOnly(true);
+            activity.animationAdapter.setDuration(500);
+            activity.animationAdapter.setInterpolator(new OvershootInterpolator(.5f));
             activity.appList.setAdapter(activity.animationAdapter);
 
             activity.updateSummary();

@@ -11,7 +11,7 @@ import android.view.animation.AnimationUtils;
 import com.tools.batterymaster.R;
 
 /**
- * Same flow as CleanClickListener, but kills the checked rows of runningApps.
+ * Same flow as CleanClickListener, but kills the selected rows of runningApps.
  * CleanRAMBoostListener handles the end of the boost animation.
  */
 class CleanRamClickListener implements View.OnClickListener
@@ -44,7 +44,7 @@ class CleanRamClickListener implements View.OnClickListener
 				ActivityManager activityManager = (ActivityManager)activity.getSystemService(Context.ACTIVITY_SERVICE);
 				for(int index = 0; index < activity.runningApps.size(); index++)
 				{
-					if(activity.runningApps.get(index).isChecked())
+					if(activity.runningApps.get(index).isSelected())
 					{
 						activityManager.killBackgroundProcesses(activity.runningApps.get(index).getPackageName());
 					}

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tools.batterymaster.AdStatusListener;
 
 /**
- * Pass-through subclass: reset and setProgress only forward to AdStatusListener, as in
+ * Pass-through subclass: onAdClosed and onAdFailedToLoad only forward to AdStatusListener, as in
  * CleanRAMProgressView.
  */
 class CoolDownProgressView extends AdStatusListener {
@@ -16,11 +16,11 @@ class CoolDownProgressView extends AdStatusListener {
         this.activity = coolDownCPUActivity;
     }
     @Override
-    public void reset() {
-        super.reset();
+    public void onAdClosed() {
+        super.onAdClosed();
     }
     @Override
-    public void setProgress(int progress) {
-        super.setProgress(progress);
+    public void onAdFailedToLoad(int progress) {
+        super.onAdFailedToLoad(progress);
     }
 }

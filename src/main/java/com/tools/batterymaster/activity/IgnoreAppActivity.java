@@ -53,6 +53,9 @@ public class IgnoreAppActivity extends Activity {
 
 	boolean editMode = false;
 
+	// first visible row of the ignored list at the last scroll
+	int scrollPosition;
+
 	View.OnClickListener clickListener = new IgnoreAppClickListener(this);
 
 	int statusBarHeight;

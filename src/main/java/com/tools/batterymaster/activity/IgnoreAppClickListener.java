@@ -41,7 +41,7 @@ class IgnoreAppClickListener implements View.OnClickListener
 				{
 					activity.emptyText.setVisibility(View.VISIBLE);
 				}
-				activity.addButton.b(true);
+				activity.addButton.hide(true);
 				break;
 		}
 	}

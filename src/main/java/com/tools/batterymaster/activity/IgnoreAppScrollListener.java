@@ -3,7 +3,7 @@ package com.tools.batterymaster.activity;
 import android.widget.AbsListView;
 
 /**
- * Calls b or a on the add button according to scroll direction.
+ * Hides the add button while scrolling down and shows it while scrolling up.
  */
 class IgnoreAppScrollListener implements AbsListView.OnScrollListener
 {
@@ -17,15 +17,15 @@ class IgnoreAppScrollListener implements AbsListView.OnScrollListener
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
 	{
-		// A first visible row above the last one seen calls b, a lower one calls a, and an equal
-		// one calls neither. The row is then recorded.
+		// A first visible row below the last one seen hides the button, a higher one shows it,
+		// and an equal one does neither. The row is then recorded.
 		if (firstVisibleItem > activity.scrollPosition)
 		{
-			activity.addButton.b(true);
+			activity.addButton.hide(true);
 		}
 		else if (firstVisibleItem < activity.scrollPosition)
 		{
-			activity.addButton.a(true);
+			activity.addButton.show(true);
 		}
 		activity.scrollPosition = firstVisibleItem;
 	}

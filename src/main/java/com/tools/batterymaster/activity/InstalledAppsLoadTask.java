@@ -90,14 +90,14 @@ class InstalledAppsLoadTask extends AsyncTask
 		{
 			activity.emptyText.setVisibility(View.VISIBLE);
 		}
-		// The add button gets a here, the same call as on scrolling up.
-		activity.addButton.a(true);
+		// The add button is shown here, the same call as on scrolling up.
+		activity.addButton.show(true);
 	}
 
 	@Override
 	protected Object doInBackground(Object... param)
 	{
-		return loadInstalledApps((String[]) param);
+		return loadInstalledApps(); // execute() hands an Object[], which is no String[]
 	}
 
 	@Override

@@ -122,7 +122,7 @@ public class JunkCleanTask extends AsyncTask
 							}
 							activity.boostDoneProgress.increment();
 							activity.scanIndex++;
-							publishProgress();
+							publishProgress(new Void[0]);
 							// Progress is scanIndex out of 360, e.g. 90 gives 25%.
 							int percentage = Math.round(((float)activity.scanIndex / 360) * 100);
 							setPath(percentage + "%");
@@ -166,7 +166,7 @@ public class JunkCleanTask extends AsyncTask
 		{
 			activity.boostDoneProgress.increment();
 			activity.scanIndex++;
-			publishProgress();
+			publishProgress(new Void[0]);
 			int percentage = Math.round(((float)activity.scanIndex / 360) * 100);
 			setPath(percentage + "%");
 			try

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import a.a.a.a.b;
+import jp.wasabeef.recyclerview.adapters.AlphaInAnimationAdapter;
 
 import com.tools.batterymaster.ActivityQC;
 import com.tools.batterymaster.AppComparator;
@@ -39,7 +39,7 @@ class PackageCacheScanTask extends AsyncTask
 	// Lets the stats callback publish progress from outside the task.
 	void notifyProgress()
 	{
-		publishProgress();
+		publishProgress(new Void[0]);
 	}
 
 	/**
@@ -50,8 +50,12 @@ class PackageCacheScanTask extends AsyncTask
 	long computeCacheSize(List result, PackageStats stats, final boolean succeeded)
 	{
 		long androidDataCacheSize;
-		// External cache is only counted from API 11.
-		if(Build.VERSION.SDK_INT >= 11)
+		// A failed query may hand over no stats at all. External cache is only counted from API 11.
+		if(!succeeded)
+		{
+			androidDataCacheSize = 0;
+		}
+		else if(Build.VERSION.SDK_INT >= 11)
 		{
 			androidDataCacheSize = (stats.cacheSize + stats.externalCacheSize);
 		}
@@ -155,10 +159,10 @@ class PackageCacheScanTask extends AsyncTask
 			return;
 		}
 		activity.ramAdapter = new CleanItemAdapter(activity, R.layout.clean_item, activity.cleanedApps);
-		activity.animationAdapter = new b(activity.ramAdapter);
-		activity.animationAdapter.a(true);
-		activity.animationAdapter.c(500);
-		activity.animationAdapter.a(new OvershootInterpolator(.5f));
+		activity.animationAdapter = new AlphaInAnimationAdapter(activity.ramAdapter);
+		activity.animationAdapter.setFirstOnly(true);
+		activity.animationAdapter.setDuration(500);
+		activity.animationAdapter.setInterpolator(new OvershootInterpolator(.5f));
 		activity.recyclerView.setAdapter(activity.animationAdapter);
 		activity.rootView.setBackgroundColor(ActivityQC.primaryColor);
 		activity.boostButton.setClickable(true);

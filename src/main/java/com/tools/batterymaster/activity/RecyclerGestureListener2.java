@@ -29,7 +29,7 @@ class RecyclerGestureListener2 extends GestureDetector.SimpleOnGestureListener
 
 		if(child != null && listener != null)
 		{
-			listener.onItemLongClick(child, recyclerView.c(child));
+			listener.onItemLongClick(child, recyclerView.getChildAdapterPosition(child));
 		}
 	}
 

@@ -2,7 +2,6 @@ package com.tools.batterymaster.activity;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ck;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,7 +10,7 @@ import android.view.View;
  * Turns raw touches on a RecyclerView into ItemClickListener callbacks. Taps are decided by the
  * GestureDetector, and long presses are reported by RecyclerGestureListener.
  */
-public class RecyclerTouchListener implements ck {
+public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
     private ItemClickListener listener;
     private GestureDetector gestureDetector;
 
@@ -20,20 +19,20 @@ public class RecyclerTouchListener implements ck {
         gestureDetector = new GestureDetector(context, new RecyclerGestureListener(this, recyclerView, listener));
     }
     @Override
-    public void a(boolean disallowIntercept) {
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) {
     }
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View child = rv.a(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
         // A click is reported only when a child lies under the touch and the detector consumes the
         // event, which with this listener happens on a single tap up.
         if (child != null && this.listener != null && gestureDetector.onTouchEvent(e)) {
-            this.listener.onItemClick(child, rv.c(child));
+            this.listener.onItemClick(child, rv.getChildAdapterPosition(child));
         }
         return false;
     }
 
     @Override
-    public void b(RecyclerView rv, MotionEvent e) {
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) {
     }
 }

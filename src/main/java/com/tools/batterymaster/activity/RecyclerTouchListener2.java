@@ -24,7 +24,7 @@ public class RecyclerTouchListener2 implements RecyclerView.OnItemTouchListener
 		// onItemClick.
 		if(child != null && listener != null && gestureDetector.onTouchEvent(e))
 		{
-			listener.onItemClick(child, rv.c(child));
+			listener.onItemClick(child, rv.getChildAdapterPosition(child));
 		}
 		// Returning false never takes the touch away, so the list still scrolls and its children
 		// still get their events.

@@ -220,7 +220,7 @@ class RunningAppsLoadTask extends AsyncTask
 	@Override
 	protected Object doInBackground(Object... param)
 	{
-		return collectRunningApps((String[]) param);
+		return collectRunningApps(); // execute() hands an Object[], which is no String[]
 	}
 
 	@Override

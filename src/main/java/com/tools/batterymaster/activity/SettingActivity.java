@@ -38,7 +38,7 @@ public class SettingActivity extends Activity {
             , screenLockButtonLayout, backIconLayout;
     private TextView temperatureUnitText, themesText, saveModeContent, savingWhenContent, batteryDoctorText, generalText,
             otherText;
-    private ImageView wifiOnImage, brightnessOnImage, autoStartOnImage, autoOpenOnImage, autoStartSaveModeImage,
+    ImageView wifiOnImage, brightnessOnImage, autoStartOnImage, autoOpenOnImage, autoStartSaveModeImage,
             autoOpenSaveModeImage;
     ImageView openSkillAppImage, openNotificationImage, screenLockImage;
     private FrameLayout wifiOnLayout, brightnessOnLayout, autoStartOnLayout, autoOpenOnLayout, autoStartSaveModeLayout,

@@ -276,7 +276,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 				}
 				if (camera != null) {
 					p = camera.getParameters();
-					if (!p.getFlashMode().equals("torch")) {
+					if (!"torch".equals(p.getFlashMode())) {
 						p.setFlashMode("torch");
 						camera.setParameters(p);
 						camera.startPreview();

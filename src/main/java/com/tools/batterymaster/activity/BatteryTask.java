@@ -1,0 +1,52 @@
+package com.tools.batterymaster.activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Steps the CPU temperature wheel up to its angle (clockFraction), then shows the temperature in
+ * the chosen unit. Back presses wait for it (isLoading).
+ */
+class BatteryTask extends AsyncTask<Void, Void, Void> {
+
+    final BatteryInfoActivity activity;
+
+    BatteryTask(BatteryInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.isLoading = true;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        while (activity.tempCpuProgress < activity.clockFraction) {
+            activity.tempCpuProgress++;
+            publishProgress();
+            try {
+                Thread.sleep(3);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Void... values) {
+        activity.tempCpuWheel.setProgress(activity.tempCpuProgress);
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        activity.tempCpuWheel.setProgress(activity.tempCpuProgress);
+        // batteryTemp holds the CPU temperature in tenths of °C.
+        if (activity.useCelsius) {
+            activity.tempCpuText.setText(String.format("%.1f\u00B0C", activity.batteryTemp / 10.0));
+        } else {
+            activity.tempCpuText.setText(String.format("%.1f\u00B0F", 32 + 1.8 * activity.batteryTemp / 10.0));
+        }
+        activity.isLoading = false;
+    }
+}

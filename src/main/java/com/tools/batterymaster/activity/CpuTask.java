@@ -1,0 +1,48 @@
+package com.tools.batterymaster.activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Steps the CPU usage wheel up to its angle (levelFraction), showing the usage percent as it goes.
+ */
+class CpuTask extends AsyncTask<Void, Void, Void> {
+
+    final BatteryInfoActivity activity;
+
+    CpuTask(BatteryInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        activity.isRunning = true;
+    }
+
+    @Override
+    protected Void doInBackground(Void... params) {
+        while (activity.cpuProgress < activity.levelFraction) {
+            activity.cpuProgress++;
+            publishProgress();
+            try {
+                Thread.sleep(3);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onProgressUpdate(Void... values) {
+        activity.cpuWheel.setProgress(activity.cpuProgress);
+        activity.cpuInfoText.setText(Math.round(activity.cpuProgress / 360F * 100F) + "%");
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        activity.cpuWheel.setProgress(activity.cpuProgress);
+        // batteryLevel holds the CPU usage percent.
+        activity.cpuInfoText.setText(Math.round(activity.batteryLevel) + "%");
+        activity.isRunning = false;
+    }
+}

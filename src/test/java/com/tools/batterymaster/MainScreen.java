@@ -35,7 +35,7 @@ public class MainScreen {
     }
 
     private static void print(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) return;
+        if (view == null || view.getVisibility() == View.GONE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println("  " + ((TextView) view).getText());
         }

@@ -19,6 +19,10 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
+import com.tools.batterymaster.activity.AddModeActivity;
+import com.tools.batterymaster.activity.BatterySaverActivity;
 import com.tools.batterymaster.activity.DeviceAdminActivity;
 import com.tools.batterymaster.activity.FastChargeSettingActivity;
 import com.tools.batterymaster.activity.IgnoreAppActivity;
@@ -26,6 +30,7 @@ import com.tools.batterymaster.activity.NotifiSettingActivity;
 import com.tools.batterymaster.activity.SaveModeSettingActivity;
 import com.tools.batterymaster.activity.SettingActivity;
 import com.tools.batterymaster.data.SettingsStore;
+import com.tools.batterymaster.util.SaveModeInfo;
 import com.tools.batterymaster.widget.MyAdminReceiver;
 
 import org.junit.Before;
@@ -228,6 +233,68 @@ public class SettingsTest {
         a.findViewById(R.id.ll_auto_start_save_mode).performClick();
         assertEquals("true", store.getValue("AUTO_RUN_BATTERY_SAVE"));
         assertEquals(R.drawable.setting_on, image(Robolectric.setupActivity(SaveModeSettingActivity.class), R.id.img_auto_start_save_mode));
+    }
+
+    @Test
+    public void notificationScreenStoresItsChoicesAndTellsTheService() {
+        NotifiSettingActivity a = Robolectric.setupActivity(NotifiSettingActivity.class);
+        a.findViewById(R.id.btn_icon_notifi_type_2).performClick();
+        a.findViewById(R.id.btn_notifi_type_2).performClick();
+        a.findViewById(R.id.btn_notifi_on_off).performClick();
+        assertEquals("2", store.getValue("NOTIFI_ICON_TYPE"));
+        assertEquals("2", store.getValue("NOTIFI_TYPE"));
+        assertEquals("false", store.getValue("SHOW_NOTIFI_TOOLBAR"));
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        assertEquals(3, sent.size());
+        assertEquals("NOTIFICATION_UPDATE", sent.get(2).getAction());
+        assertEquals(2, sent.get(2).getIntExtra("NOTIFICATION_UPDATE_MODE", 0));
+        NotifiSettingActivity again = Robolectric.setupActivity(NotifiSettingActivity.class);
+        assertEquals(app.getString(R.string.off), text(again, R.id.tv_notifi_on_off));
+        assertEquals(R.drawable.radio_button_checked, image(again, R.id.btn_icon_notifi_type_2_img));
+        assertEquals(R.drawable.radio_button_checked, image(again, R.id.btn_notifi_type_2_img));
+    }
+
+    @Test
+    public void modeDialogRunsAndOptionsDialogEditsAndDeletes() {
+        SaveModeInfo night = new SaveModeInfo();
+        night.setName("Night");
+        store.saveMode(night, false, 0);
+        BatterySaverActivity a = Robolectric.setupActivity(BatterySaverActivity.class);
+        ListView list = (ListView) a.findViewById(R.id.list_view_save_mode);
+        list.performItemClick(null, 3, 4);
+        dialog().findViewById(R.id.dialog_btn_yes).performClick();
+        assertEquals("4", store.getValue("SAVE_MODE_WILL_RUN"));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 4);
+        dialog().findViewById(R.id.dialog_btn_yes).performClick();
+        assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra("EDIT_MODE_POSITION", -1));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 3, 4);
+        dialog().findViewById(R.id.dialog_btn_neutral).performClick();
+        assertFalse(dialog().isShowing());
+        assertEquals(3, store.getSaveModes().size());
+        assertEquals("1", store.getValue("SAVE_MODE_WILL_RUN"));
+    }
+
+    @Test
+    public void pickersHandTheChosenLabelToTheEditor() {
+        AddModeActivity a = Robolectric.setupActivity(AddModeActivity.class);
+        a.findViewById(R.id.fl_screen_time_out).performClick();
+        pick(1);
+        a.findViewById(R.id.fl_brightness).performClick();
+        pick(6);
+        assertEquals(app.getString(R.string.timeout_30s), text(a, R.id.timeoutText));
+        assertEquals(app.getString(R.string.auto), text(a, R.id.brightnessText));
+        assertFalse(dialog().isShowing());
+    }
+
+    @Test
+    public void rateButtonStopsTheReminderAndOpensTheStore() {
+        ActivityQC main = Robolectric.setupActivity(ActivityQC.class);
+        new BrightnessTimeoutDialog(main).showRateDialog(main);
+        dialog().findViewById(R.id.dialog_btn_yes).performClick();
+        assertEquals("2", store.getValue("TEMP_REMINDER_LEVEL"));
+        assertTrue(main.isFinishing());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(main).getNextStartedActivity().getAction());
     }
 
     @Test

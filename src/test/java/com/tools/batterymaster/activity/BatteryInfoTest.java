@@ -70,7 +70,7 @@ public class BatteryInfoTest {
         BatteryInfoActivity activity = startInfo();
         assertEquals("40%", text(activity, R.id.tv_battery_info));
         assertEquals("35.2\u00B0C", text(activity, R.id.tv_tem));
-        assertEquals("4.1 V", text(activity, R.id.tv_voltage));
+        assertEquals("4.1" + app.getString(R.string.voltage_unit), text(activity, R.id.tv_voltage));
         assertEquals("Li-ion", text(activity, R.id.tv_battery_type));
         assertEquals(app.getString(R.string.charging_status_usb_charge), text(activity, R.id.tv_charging_status));
         assertEquals(app.getString(R.string.battery_status_charging), text(activity, R.id.tv_battery_status));

@@ -40,22 +40,28 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class CleanJunkTest {
-    static final Application app = RuntimeEnvironment.getApplication();
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
-    static PackageInfo install(String pkg, String label) {
+    static PackageInfo packageInfo(String pkg, String label) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
         info.applicationInfo = new ApplicationInfo();
         info.applicationInfo.packageName = pkg;
         info.applicationInfo.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).installPackage(info);
+        info.applicationInfo.flags = ApplicationInfo.FLAG_INSTALLED;
         return info;
+    }
+
+    static void install(String pkg, String label) {
+        shadowOf(app().getPackageManager()).installPackage(packageInfo(pkg, label));
     }
 
     private static void installWithCache(String pkg, long cacheBytes) {
         PackageStats stats = new PackageStats(pkg);
         stats.cacheSize = cacheBytes;
-        shadowOf(app.getPackageManager()).addPackage(install(pkg, pkg), stats);
+        shadowOf(app().getPackageManager()).addPackage(packageInfo(pkg, pkg), stats);
     }
 
     /** Runs the main looper (advancing the clock) while background tasks work, until done. */
@@ -90,7 +96,7 @@ public class CleanJunkTest {
         assertTrue(cache.mkdirs());
 
         final CleanActivity activity = Robolectric.buildActivity(CleanActivity.class,
-                new Intent(app, CleanActivity.class).putExtra("KILL", false)).setup().get();
+                new Intent(app(), CleanActivity.class).putExtra("KILL", false)).setup().get();
         waitFor(() -> activity.recyclerView.getAdapter() != null && activity.recyclerView.getChildCount() == 3);
         ArrayList<String> order = new ArrayList<String>();
         for (AppInfo info : activity.cleanedApps) order.add(info.getPackageName());
@@ -101,7 +107,7 @@ public class CleanJunkTest {
         tapRow(activity.recyclerView, 1);
         assertFalse(activity.cleanedApps.get(1).isChecked());
         assertEquals("3584", text(activity, R.id.tv_ram_scan_finish));
-        assertEquals(Collections.singletonList("com.example.mid"), new SettingsStore(app).getAppList());
+        assertEquals(Collections.singletonList("com.example.mid"), new SettingsStore(app()).getAppList());
 
         activity.findViewById(R.id.btn_boost).performClick();
         waitFor(() -> activity.doneButton.getVisibility() == View.VISIBLE);
@@ -113,7 +119,7 @@ public class CleanJunkTest {
     @Test
     public void cleanedTextSwitchesUnitAtFiveMegabytesAndOneGigabyte() {
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class,
-                new Intent(app, CleanActivity.class).putExtra("KILL", false)).setup().get();
+                new Intent(app(), CleanActivity.class).putExtra("KILL", false)).setup().get();
         activity.junkBytes = 5119;
         activity.updateCleanedText();
         assertEquals("5119 KB", text(activity, R.id.tv_ram_scan_finish) + " " + text(activity, R.id.tv_ram_unit));

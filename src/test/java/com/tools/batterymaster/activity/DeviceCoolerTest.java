@@ -26,11 +26,11 @@ public class DeviceCoolerTest {
     public void coolerKillsNonIgnoredAppsAndDoneReturnsMode11() {
         // The ignored package runs last, so a kill of it would be the one recorded.
         ActivityManager am = setServices(service("com.example.hot", 10), service("com.example.kept", 11),
-                service(app.getPackageName(), 12));
-        new SettingsStore(app).addIgnoredApp("com.example.kept");
+                service(app().getPackageName(), 12));
+        new SettingsStore(app()).addIgnoredApp("com.example.kept");
 
         CoolDownCPUActivity activity = Robolectric.buildActivity(CoolDownCPUActivity.class,
-                new Intent(app, CoolDownCPUActivity.class).putExtra("KILL", false)).setup().get();
+                new Intent(app(), CoolDownCPUActivity.class).putExtra("KILL", false)).setup().get();
         assertEquals("com.example.hot", shadowOf(am).getBackgroundPackage());
         assertEquals("1 apps closed", text(activity, R.id.tv_boost_complete_info));
         assertEquals("hot", text(activity, R.id.tv_cool_down_apps));

@@ -62,7 +62,7 @@ public class RamBoostTest {
     }
 
     static ActivityManager setServices(RunningServiceInfo... services) {
-        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        ActivityManager am = (ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE);
         shadowOf(am).setServices(Arrays.asList(services));
         return am;
     }
@@ -71,10 +71,10 @@ public class RamBoostTest {
     public void listsRunningAppsByMemoryIgnoredUntickedAndBoostKillsOnlyTicked() throws Exception {
         ActivityManager am = setServices(service("com.example.ignored", 300), service("com.example.small", 100),
                 service("com.example.big", 200));
-        new SettingsStore(app).addIgnoredApp("com.example.ignored");
+        new SettingsStore(app()).addIgnoredApp("com.example.ignored");
 
         final CleanRAMActivity activity = Robolectric.buildActivity(CleanRAMActivity.class,
-                new Intent(app, CleanRAMActivity.class).putExtra("KILL", false)).setup().get();
+                new Intent(app(), CleanRAMActivity.class).putExtra("KILL", false)).setup().get();
         waitFor(() -> activity.appList.getChildCount() == 3);
         ArrayList<String> order = new ArrayList<String>();
         for (Object info : activity.sortedApps) order.add(((AppInfo) info).getPackageName() + "=" + ((AppInfo) info).getMemory());
@@ -85,7 +85,7 @@ public class RamBoostTest {
         // Untick "big" (it joins the ignore list), then tick the ignored one (it leaves it).
         tapRow(activity.appList, 1);
         tapRow(activity.appList, 0);
-        assertEquals(Collections.singletonList("com.example.big"), new SettingsStore(app).getAppList());
+        assertEquals(Collections.singletonList("com.example.big"), new SettingsStore(app()).getAppList());
         assertEquals("400 MB", text(activity, R.id.tv_ram_scan_finish) + " " + text(activity, R.id.tv_ram_unit));
 
         // The kill pass runs in scan order, so the last package killed is the last ticked row.
@@ -102,7 +102,7 @@ public class RamBoostTest {
     public void boostWithEveryRowUntickedKillsNothing() throws Exception {
         ActivityManager am = setServices(service("com.example.only", 50));
         final CleanRAMActivity activity = Robolectric.buildActivity(CleanRAMActivity.class,
-                new Intent(app, CleanRAMActivity.class).putExtra("KILL", false)).setup().get();
+                new Intent(app(), CleanRAMActivity.class).putExtra("KILL", false)).setup().get();
         waitFor(() -> activity.appList.getChildCount() == 1);
         tapRow(activity.appList, 0);
         activity.findViewById(R.id.btn_boost).performClick();

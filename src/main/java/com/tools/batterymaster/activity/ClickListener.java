@@ -53,7 +53,7 @@ class ClickListener implements View.OnClickListener {
             return;
         }
         int cores = activity.cpuCores;
-        activity.clockLayout2.setVisibility(View.VISIBLE);
+        activity.clockLayout2.setVisibility(cores > 0 ? View.VISIBLE : View.GONE);
         activity.clockLayout4.setVisibility(cores > 2 ? View.VISIBLE : View.GONE);
         activity.clockLayout6.setVisibility(cores > 4 ? View.VISIBLE : View.GONE);
         activity.clockLayout8.setVisibility(cores > 6 ? View.VISIBLE : View.GONE);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageStats;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -62,6 +63,7 @@ public class CleanJunkTest {
         PackageStats stats = new PackageStats(pkg);
         stats.cacheSize = cacheBytes;
         shadowOf(app().getPackageManager()).addPackage(packageInfo(pkg, pkg), stats);
+        shadowOf(app().getPackageManager()).setApplicationIcon(pkg, new ColorDrawable());
     }
 
     /** Runs the main looper (advancing the clock) while background tasks work, until done. */

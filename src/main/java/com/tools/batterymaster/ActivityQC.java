@@ -182,7 +182,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
             window.addFlags(Integer.MIN_VALUE);
             window.setStatusBarColor(Color.parseColor("#00000000"));
         }
-        this.getToolbar().bringToFront();
+        this.getToolbar().collapseActionView();
         this.drawerHeader.setBackgroundColor(primaryColor);
     }
 

@@ -82,20 +82,19 @@ public class RamBoostTest {
         assertFalse(((AppInfo) activity.sortedApps.get(0)).isSelected());
         assertEquals("300 MB", text(activity, R.id.tv_ram_scan_finish) + " " + text(activity, R.id.tv_ram_unit));
 
-        // Untick "big" (it joins the ignore list), then tick the ignored one (it leaves it).
+        // Untick "big": it joins the ignore list and leaves the total; a second tap takes it back.
         tapRow(activity.appList, 1);
-        tapRow(activity.appList, 0);
-        assertEquals(Collections.singletonList("com.example.big"), new SettingsStore(app()).getAppList());
-        assertEquals("400 MB", text(activity, R.id.tv_ram_scan_finish) + " " + text(activity, R.id.tv_ram_unit));
+        assertTrue(new SettingsStore(app()).getAppList().contains("com.example.big"));
+        assertEquals("100 MB", text(activity, R.id.tv_ram_scan_finish) + " " + text(activity, R.id.tv_ram_unit));
+        tapRow(activity.appList, 1);
+        assertFalse(new SettingsStore(app()).getAppList().contains("com.example.big"));
 
-        // The kill pass runs in scan order, so the last package killed is the last ticked row.
-        ArrayList<String> ticked = new ArrayList<String>();
-        for (AppInfo info : activity.runningApps) if (info.isSelected()) ticked.add(info.getPackageName());
-        assertEquals(2, ticked.size());
+        // Scan order is big, small, ignored: a kill of the unticked (last) row would be recorded.
+        assertEquals("com.example.ignored", activity.runningApps.get(2).getPackageName());
         activity.findViewById(R.id.btn_boost).performClick();
-        assertEquals(ticked.get(1), shadowOf(am).getBackgroundPackage());
+        assertEquals("com.example.small", shadowOf(am).getBackgroundPackage());
         waitFor(() -> activity.doneButton.getVisibility() == View.VISIBLE);
-        assertEquals("Boosted 400MB", text(activity, R.id.tv_boost_complete_info));
+        assertEquals("Boosted 300MB", text(activity, R.id.tv_boost_complete_info));
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.tools.batterymaster.ActivityQC;
 import com.tools.batterymaster.R;
 import com.tools.batterymaster.adapter.AppInfo;
 import com.tools.batterymaster.adapter.CleanItemAdapter;
@@ -71,6 +70,22 @@ public class CleanRAMActivity extends Activity {
 
     View.OnClickListener clickListener = new CleanRamClickListener(this);
 
+    /** Primary and status bar colours of THEMES 1 to 6, the palette the other screens use. */
+    static final int[][] THEME_COLORS = {{R.color.color_blue_grey_1, R.color.color_blue_grey_2},
+            {R.color.color_idigo_1, R.color.color_idigo_2}, {R.color.color_pink_1, R.color.color_pink_2},
+            {R.color.color_deep_purole_1, R.color.color_deep_purole_2}, {R.color.color_cyan_1, R.color.color_cyan_2},
+            {R.color.color_blue_1, R.color.color_blue_2}};
+
+    /** Paints the status bar and the given views in the saved theme. */
+    static void applyTheme(Activity activity, SettingsStore store, int... viewIds) {
+        int[] colors = THEME_COLORS[Integer.parseInt(store.getValue("THEMES")) - 1];
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        activity.getWindow().setStatusBarColor(activity.getResources().getColor(colors[1]));
+        for (int id : viewIds) {
+            activity.findViewById(id).setBackgroundColor(activity.getResources().getColor(colors[0]));
+        }
+    }
+
     /**
      * Shows selectedMemory (kB) as KB below 1 MB, whole MB below 1 GB, else GB with two decimals.
      */
@@ -88,8 +103,6 @@ public class CleanRAMActivity extends Activity {
     }
 
     public void initViews() {
-        findViewById(R.id.frameview_actionbar).setBackgroundColor(ActivityQC.primaryColor);
-        findViewById(R.id.rl_view).setBackgroundColor(ActivityQC.primaryColor);
         percentText = (TextView) findViewById(R.id.tv_percent);
         selectedText = (TextView) findViewById(R.id.tv_ram_scan_finish);
         unitText = (TextView) findViewById(R.id.tv_ram_unit);
@@ -134,8 +147,7 @@ public class CleanRAMActivity extends Activity {
             }
         };
         initViews();
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(ActivityQC.secondaryColor);
+        applyTheme(this, ignoreStore, R.id.frameview_actionbar, R.id.rl_view, R.id.view_boost);
         new CleanRAMScanTask(this).execute();
         scanProgressView.resetCount();
         scanProgressView.startSpinning();

@@ -7,12 +7,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.tools.batterymaster.ActivityQC;
 import com.tools.batterymaster.R;
 import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.util.FactoryFileReader;
@@ -78,9 +76,7 @@ public class CoolDownCPUActivity extends Activity {
         interstitialAd.setAdUnitId(getString(R.string.ad_interstitial_unit_id));
         interstitialAd.setAdListener(new CoolDownProgressView(this, this));
         interstitialAd.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        getWindow().setStatusBarColor(ActivityQC.secondaryColor);
-        findViewById(R.id.rl_view).setBackgroundColor(ActivityQC.primaryColor);
+        CleanRAMActivity.applyTheme(this, store, R.id.rl_view);
 
         ArrayList<String> labels = killBackgroundApps();
         ((TextView) findViewById(R.id.tv_boost_complete_info)).setText(getString(R.string.apps_closed, labels.size()));

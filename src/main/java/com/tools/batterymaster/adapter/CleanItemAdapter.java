@@ -55,9 +55,9 @@ public class CleanItemAdapter extends RecyclerView.Adapter<CleanItemAdapter.Hold
         holder.label.setText(app.getLabel());
         int kb = app.isCacheItem() ? app.getSize() : app.getMemory();
         if (kb < 1024) {
-            holder.size.setText(kb + context.getString(R.string.kb));
+            holder.size.setText(kb + " " + context.getString(R.string.kb));
         } else {
-            holder.size.setText(String.format("%.2f", kb / 1024.0) + context.getString(R.string.mb));
+            holder.size.setText(String.format("%.2f ", kb / 1024.0) + context.getString(R.string.mb));
         }
         holder.tick.setChecked(app.isCacheItem() ? app.isChecked() : app.isSelected());
     }

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowActivityManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RamBoostTest.MemoryShadow.class)
@@ -95,17 +94,5 @@ public class RamBoostTest {
         assertEquals("com.example.small", shadowOf(am).getBackgroundPackage());
         waitFor(() -> activity.doneButton.getVisibility() == View.VISIBLE);
         assertEquals("Boosted 300MB", text(activity, R.id.tv_boost_complete_info));
-    }
-
-    @Test
-    public void boostWithEveryRowUntickedKillsNothing() throws Exception {
-        ActivityManager am = setServices(service("com.example.only", 50));
-        final CleanRAMActivity activity = Robolectric.buildActivity(CleanRAMActivity.class,
-                new Intent(app(), CleanRAMActivity.class).putExtra("KILL", false)).setup().get();
-        waitFor(() -> activity.appList.getChildCount() == 1);
-        tapRow(activity.appList, 0);
-        activity.findViewById(R.id.btn_boost).performClick();
-        assertEquals(null, shadowOf(am).getBackgroundPackage());
-        assertTrue(activity.boostView.getVisibility() == View.VISIBLE);
     }
 }

@@ -67,7 +67,7 @@ public class IgnoreListTest {
         assertEquals(View.VISIBLE, pending.getVisibility());
         pending.performItemClick(null, indexOf(pending, "com.example.alpha"), 0);
         assertEquals(String.valueOf(last), count(activity));
-        assertTrue(new SettingsStore(app).loadAppList().contains("com.example.alpha"));
+        assertTrue(new SettingsStore(app).getAppList().contains("com.example.alpha"));
         activity.onBackPressed();
         assertEquals("1", count(activity));
         assertEquals(View.VISIBLE, ignored.getVisibility());
@@ -78,7 +78,7 @@ public class IgnoreListTest {
         assertEquals("com.example.alpha", ((AppInfo) ignored.getAdapter().getItem(0)).getPackageName());
         ignored.performItemClick(null, 0, 0);
         assertEquals("0", count(activity));
-        assertFalse(new SettingsStore(app).loadAppList().contains("com.example.alpha"));
+        assertFalse(new SettingsStore(app).getAppList().contains("com.example.alpha"));
         assertEquals(-1, indexOf(ignored, "com.example.alpha"));
         assertTrue(indexOf((ListView) activity.findViewById(R.id.list_view_app), "com.example.alpha") >= 0);
     }

@@ -38,16 +38,16 @@ public class SettingsStoreTest {
             assertEquals("false", ((SaveModeInfo) modes.get(i)).getEditable());
         }
         assertEquals("0", ((SaveModeInfo) store.getSaveModeList("2").get(0)).getWifi());
-        assertTrue(store.getSaveModes("9").isEmpty());
+        assertTrue(store.getSaveModeList("9").isEmpty());
     }
 
     @Test
     public void ignoreListAddsOnceAndRemoves() {
         store.addIgnoredApp("com.example.a");
-        store.exclude("com.example.a");
-        store.addPackage("com.example.b");
-        assertEquals(Arrays.asList("com.example.a", "com.example.b"), store.getWhitelist());
-        store.include("com.example.a");
-        assertEquals(Arrays.asList("com.example.b"), store.loadAppList());
+        store.addIgnoredApp("com.example.a");
+        store.addIgnoredApp("com.example.b");
+        assertEquals(Arrays.asList("com.example.a", "com.example.b"), store.getAppList());
+        store.removeIgnoredApp("com.example.a");
+        assertEquals(Arrays.asList("com.example.b"), store.getAppList());
     }
 }

@@ -25,13 +25,13 @@ class CleanItemClickListener implements RecyclerItemClickListener
 		{
 			activity.cleanedApps.get(position).setChecked(false);
 			activity.junkBytes -= activity.cleanedApps.get(position).getSize();
-			activity.store.exclude(activity.cleanedApps.get(position).getPackageName());
+			activity.store.addIgnoredApp(activity.cleanedApps.get(position).getPackageName());
 		}
 		else
 		{
 			activity.cleanedApps.get(position).setChecked(true);
 			activity.junkBytes += activity.cleanedApps.get(position).getSize();
-			activity.store.include(activity.cleanedApps.get(position).getPackageName());
+			activity.store.removeIgnoredApp(activity.cleanedApps.get(position).getPackageName());
 		}
 		activity.updateCleanedText();
 		// Redraws the rows after the checked state changed.

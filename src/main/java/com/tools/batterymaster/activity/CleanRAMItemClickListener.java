@@ -21,11 +21,11 @@ class CleanRAMItemClickListener implements ItemClickListener {
         if (((AppInfo) activity.sortedApps.get(position)).isSelected()) {
             ((AppInfo) activity.sortedApps.get(position)).setSelected(false);
             activity.selectedMemory = activity.selectedMemory - ((AppInfo) activity.sortedApps.get(position)).getMemory();
-            activity.ignoreStore.addPackage(((AppInfo) activity.sortedApps.get(position)).getPackageName());
+            activity.ignoreStore.addIgnoredApp(((AppInfo) activity.sortedApps.get(position)).getPackageName());
         } else {
             ((AppInfo) activity.sortedApps.get(position)).setSelected(true);
             activity.selectedMemory = activity.selectedMemory + ((AppInfo) activity.sortedApps.get(position)).getMemory();
-            activity.ignoreStore.removePackage(((AppInfo) activity.sortedApps.get(position)).getPackageName());
+            activity.ignoreStore.removeIgnoredApp(((AppInfo) activity.sortedApps.get(position)).getPackageName());
         }
         // The summary is refreshed from the updated selectedMemory before the adapter call.
         activity.updateSummary();

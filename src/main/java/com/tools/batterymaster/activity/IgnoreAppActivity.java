@@ -85,7 +85,7 @@ public class IgnoreAppActivity extends Activity {
 
 		settingsStore = new SettingsStore(getApplicationContext());
 		// allApps starts from the stored list before the installed-app load task is launched.
-		allApps = settingsStore.loadAppList();
+		allApps = settingsStore.getAppList();
 
 		new com.tools.batterymaster.activity.InstalledAppsLoadTask(this).execute();
 		progressWheel.resetCount();

@@ -238,7 +238,7 @@ public class SettingActivity extends Activity {
         } else if (Integer.parseInt(settings.getValue("SAVE_MODE_WILL_RUN")) == 3) {
             setSavingModeText(getString(R.string.mode_extra));
         } else {
-            setSavingModeText(((SaveModeInfo) settings.getSaveModes(settings.getValue("SAVE_MODE_WILL_RUN")).get(0)).getName());
+            setSavingModeText(((SaveModeInfo) settings.getSaveModeList(settings.getValue("SAVE_MODE_WILL_RUN")).get(0)).getName());
         }
 
         // The save level is shown as the raw stored string, with no formatting.

@@ -80,16 +80,8 @@ public class AppInfo {
         this.size = size;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public void setState(int state) {
         this.state = state;
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     public void setRunning(boolean running) {
@@ -112,32 +104,16 @@ public class AppInfo {
         this.checked = checked;
     }
 
-    public boolean isSelectable() {
-        return selectable;
-    }
-
     public void setSelectable(boolean selectable) {
         this.selectable = selectable;
-    }
-
-    public boolean isIgnored() {
-        return ignored;
     }
 
     public void setIgnored(boolean ignored) {
         this.ignored = ignored;
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
-    }
-
-    public boolean isAppProcess() {
-        return appProcess;
     }
 
     public void setAppProcess(boolean appProcess) {

@@ -140,10 +140,6 @@ public class SettingsStore extends SQLiteOpenHelper {
         return queryModes("id = ?", new String[]{id});
     }
 
-    public ArrayList getSaveModes(String id) {
-        return getSaveModeList(id);
-    }
-
     private ArrayList queryModes(String selection, String[] args) {
         ArrayList list = new ArrayList();
         Cursor c = getReadableDatabase().query(MODE_TABLE, MODE_COLUMNS, selection, args, null, null, "id");
@@ -179,14 +175,6 @@ public class SettingsStore extends SQLiteOpenHelper {
         return list;
     }
 
-    public ArrayList loadAppList() {
-        return getAppList();
-    }
-
-    public ArrayList getWhitelist() {
-        return getAppList();
-    }
-
     public void addIgnoredApp(String packageName) {
         ContentValues values = new ContentValues();
         values.put("package", packageName);
@@ -194,24 +182,8 @@ public class SettingsStore extends SQLiteOpenHelper {
         close();
     }
 
-    public void exclude(String packageName) {
-        addIgnoredApp(packageName);
-    }
-
-    public void addPackage(String packageName) {
-        addIgnoredApp(packageName);
-    }
-
     public void removeIgnoredApp(String packageName) {
         getWritableDatabase().delete(IGNORE_TABLE, "package = ?", new String[]{packageName});
         close();
-    }
-
-    public void include(String packageName) {
-        removeIgnoredApp(packageName);
-    }
-
-    public void removePackage(String packageName) {
-        removeIgnoredApp(packageName);
     }
 }

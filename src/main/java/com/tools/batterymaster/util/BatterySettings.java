@@ -33,12 +33,6 @@ public class BatterySettings {
         ((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setWifiEnabled(enabled);
     }
 
-    /** A device without Bluetooth reads as off and ignores the setter. */
-    public boolean isBluetoothEnabled() {
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        return adapter != null && adapter.isEnabled();
-    }
-
     public void setBluetoothEnabled(boolean enabled) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         if (adapter == null) return;
@@ -46,28 +40,14 @@ public class BatterySettings {
         else adapter.disable();
     }
 
-    public boolean isSyncEnabled() {
-        return ContentResolver.getMasterSyncAutomatically();
-    }
-
     public void setSyncEnabled(boolean enabled) {
         ContentResolver.setMasterSyncAutomatically(enabled);
     }
 
     /**
-     * Mobile data goes through TelephonyManager's setDataEnabled/isDataEnabled by reflection (hidden
-     * before API 26, system apps only after): where the call is missing or refused it reads as off
-     * and the setter does nothing.
+     * Mobile data goes through TelephonyManager's setDataEnabled by reflection (hidden before API
+     * 26, system apps only after): where the call is missing or refused it does nothing.
      */
-    public boolean isMobileDataEnabled() {
-        try {
-            Object tm = context.getSystemService(Context.TELEPHONY_SERVICE);
-            return (Boolean) TelephonyManager.class.getMethod("isDataEnabled").invoke(tm);
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     public void setMobileDataEnabled(boolean enabled) {
         try {
             Object tm = context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -113,12 +93,6 @@ public class BatterySettings {
     public void setBrightness(int percent) {
         setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
         Settings.System.putInt(resolver, Settings.System.SCREEN_BRIGHTNESS, percent * 255 / 100);
-    }
-
-    /** 1 automatic, 0 manual. */
-    public int getBrightnessMode() {
-        return Settings.System.getInt(resolver, Settings.System.SCREEN_BRIGHTNESS_MODE,
-                Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL);
     }
 
     public void setBrightnessMode(int mode) {

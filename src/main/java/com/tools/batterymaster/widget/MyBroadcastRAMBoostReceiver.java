@@ -181,7 +181,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 		context = ctx;
 		store = new SettingsStore(context);
 		whitelist = null;
-		whitelist = store.getWhitelist();
+		whitelist = store.getAppList();
 
 		if (intent.getAction().equals("COM_BOOTS_RAM")) {
 			startBoost(context);

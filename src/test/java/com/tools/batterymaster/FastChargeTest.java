@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.tools.batterymaster.activity.FastChargeActivity;
 import com.tools.batterymaster.data.SettingsStore;
+import com.tools.batterymaster.widget.ReceiverWidgetTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +43,7 @@ public class FastChargeTest {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         ContentResolver.setMasterSyncAutomatically(true);
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(ServiceTest.process("com.other"), ServiceTest.process("com.ignored")));
+        shadowOf(am).setServices(Arrays.asList(ReceiverWidgetTest.service("com.other"), ReceiverWidgetTest.service("com.ignored")));
 
         FastChargeActivity activity = Robolectric.setupActivity(FastChargeActivity.class);
         assertFalse(wifi.isWifiEnabled());

@@ -24,6 +24,7 @@ import com.tools.batterymaster.activity.CleanRAMActivity;
 import com.tools.batterymaster.activity.FastChargeActivity;
 import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.myservice.MyService;
+import com.tools.batterymaster.widget.ReceiverWidgetTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -164,15 +165,9 @@ public class ServiceTest {
         store.setValue("SKILL_WHEN_TURN_OFF", "true");
         store.addIgnoredApp("com.ignored");
         ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setProcesses(Arrays.asList(process("com.other"), process("com.ignored")));
+        shadowOf(am).setServices(Arrays.asList(ReceiverWidgetTest.service("com.other"), ReceiverWidgetTest.service("com.ignored")));
         Robolectric.buildService(MyService.class).create();
         send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertEquals("com.other", shadowOf(am).getBackgroundPackage());
-    }
-
-    static ActivityManager.RunningAppProcessInfo process(String name) {
-        ActivityManager.RunningAppProcessInfo info = new ActivityManager.RunningAppProcessInfo();
-        info.processName = name;
-        return info;
     }
 }

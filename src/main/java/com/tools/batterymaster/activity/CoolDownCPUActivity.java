@@ -1,10 +1,7 @@
 package com.tools.batterymaster.activity;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Process;
 import android.widget.TextView;
@@ -13,6 +10,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.tools.batterymaster.R;
 import com.tools.batterymaster.data.SettingsStore;
+import com.tools.batterymaster.myservice.MyService;
 import com.tools.batterymaster.util.FactoryFileReader;
 
 import java.util.ArrayList;
@@ -27,33 +25,11 @@ public class CoolDownCPUActivity extends Activity {
     InterstitialAd interstitialAd;
     private boolean killAfter = true;
 
-    /**
-     * Kills each running package once (a "pkg:remote" process counts as "pkg"), skipping this app
-     * and the ignored packages, and returns the labels of those killed.
-     */
+    /** Kills the background apps that are not ignored and returns their labels. */
     ArrayList<String> killBackgroundApps() {
-        ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         PackageManager packageManager = getPackageManager();
-        ArrayList ignored = store.getAppList();
-        ArrayList<String> running = new ArrayList<String>();
-        // Above API 21 the running services are listed, as in the RAM boost scan.
-        if (Build.VERSION.SDK_INT > 21) {
-            for (ActivityManager.RunningServiceInfo service : activityManager.getRunningServices(Integer.MAX_VALUE)) {
-                running.add(service.process.split(":")[0]);
-            }
-        } else if (activityManager.getRunningAppProcesses() != null) {
-            for (ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) {
-                running.add(process.processName.split(":")[0]);
-            }
-        }
-        ArrayList<String> killed = new ArrayList<String>();
         ArrayList<String> labels = new ArrayList<String>();
-        for (String packageName : running) {
-            if (packageName.equals(getPackageName()) || ignored.contains(packageName) || killed.contains(packageName)) {
-                continue;
-            }
-            activityManager.killBackgroundProcesses(packageName);
-            killed.add(packageName);
+        for (String packageName : MyService.killBackgroundApps(this)) {
             try {
                 labels.add(packageManager.getApplicationLabel(packageManager.getApplicationInfo(packageName, 0)).toString());
             } catch (PackageManager.NameNotFoundException e) {

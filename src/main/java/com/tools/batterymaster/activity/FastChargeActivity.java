@@ -62,7 +62,7 @@ public class FastChargeActivity extends Activity {
 			settings.setBrightnessMode(1);
 			done.append('\n').append(getString(R.string.service_fast_charge_brightness_auto));
 		}
-		done.append('\n').append(getString(R.string.service_fast_charge_apps_closed, MyService.killBackgroundApps(this)));
+		done.append('\n').append(getString(R.string.service_fast_charge_apps_closed, MyService.killBackgroundApps(this).size()));
 		return done.toString();
 	}
 

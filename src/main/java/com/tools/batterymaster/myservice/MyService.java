@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 
@@ -24,7 +25,6 @@ import com.tools.batterymaster.util.SaveModeInfo;
 import com.tools.batterymaster.widget.MyBroadcastRAMBoostReceiver;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Keeps the status notification (battery level, temperature and the receiver's buttons) and runs
@@ -229,19 +229,26 @@ public class MyService extends Service {
 	}
 
 	/**
-	 * Kills every running process except this app's and those on the ignore list; returns how
-	 * many it asked to kill.
+	 * Kills each running package once (a "pkg:remote" process counts as "pkg"), skipping this app
+	 * and the ignored packages; returns the packages it asked to kill. Above API 21 the running
+	 * services are listed, as in the RAM boost scan.
 	 */
-	public static int killBackgroundApps(Context context) {
+	public static ArrayList<String> killBackgroundApps(Context context) {
 		ArrayList ignored = new SettingsStore(context.getApplicationContext()).getAppList();
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-		List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-		int killed = 0;
-		for (ActivityManager.RunningAppProcessInfo process : processes) {
-			String name = process.processName.split(":")[0];
-			if (!name.equals(context.getPackageName()) && !ignored.contains(name)) {
+		ArrayList<String> running = new ArrayList<String>();
+		if (Build.VERSION.SDK_INT > 21) {
+			for (ActivityManager.RunningServiceInfo service : am.getRunningServices(Integer.MAX_VALUE))
+				running.add(service.process.split(":")[0]);
+		} else if (am.getRunningAppProcesses() != null) {
+			for (ActivityManager.RunningAppProcessInfo process : am.getRunningAppProcesses())
+				running.add(process.processName.split(":")[0]);
+		}
+		ArrayList<String> killed = new ArrayList<String>();
+		for (String name : running) {
+			if (!name.equals(context.getPackageName()) && !ignored.contains(name) && !killed.contains(name)) {
 				am.killBackgroundProcesses(name);
-				killed++;
+				killed.add(name);
 			}
 		}
 		return killed;

@@ -114,7 +114,7 @@ public class ReceiverWidgetTest {
         return ((TextView) view.findViewById(R.id.notifi_flash)).getText().toString();
     }
 
-    static ActivityManager.RunningServiceInfo service(String pkg) {
+    public static ActivityManager.RunningServiceInfo service(String pkg) {
         ActivityManager.RunningServiceInfo info = new ActivityManager.RunningServiceInfo();
         info.service = new ComponentName(pkg, pkg + ".Service");
         info.process = pkg;

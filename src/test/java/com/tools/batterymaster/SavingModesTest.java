@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-
 import com.nispok.snackbar.SnackbarManager;
 import com.tools.batterymaster.activity.AddModeActivity;
 import com.tools.batterymaster.activity.BatterySaverActivity;
@@ -171,5 +170,19 @@ public class SavingModesTest {
         assertEquals(3, BatterySaverActivity.saveModes.size());
         assertEquals(3, store.getSaveModes().size());
         assertEquals("1", store.getValue("SAVE_MODE_WILL_RUN"));
+    }
+
+    @Test
+    public void runAfterADeleteStoresTheModesIdAndReopeningMarksIt() {
+        addNight();
+        addNight();
+        BatterySaverActivity a = saver();
+        a.deleteMode(3); // id 4 goes, id 5 moves to row 3
+        ListView list = (ListView) a.findViewById(R.id.list_view_save_mode);
+        list.getOnItemClickListener().onItemClick(list, null, 3, 5);
+        a.runSaveMode();
+        assertEquals("5", store.getValue("SAVE_MODE_WILL_RUN"));
+        saver();
+        assertEquals(1, ((SaveModeInfo) BatterySaverActivity.saveModes.get(3)).getRunning());
     }
 }

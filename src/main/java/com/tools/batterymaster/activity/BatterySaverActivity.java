@@ -46,8 +46,8 @@ public class BatterySaverActivity extends Activity {
     private SettingsStore store;
     private ImageView settingIcon;
     /**
-     * runningIndex is a 0-based position in saveModes. The store keeps the same mode as a 1-based
-     * string under SAVE_MODE_WILL_RUN.
+     * runningIndex is a 0-based position in saveModes. The store keeps that mode's id under
+     * SAVE_MODE_WILL_RUN.
      */
     int selectedIndex, runningIndex;
     public ArrayList cachedItems = new ArrayList();
@@ -189,9 +189,9 @@ public class BatterySaverActivity extends Activity {
             else ((SaveModeInfo) this.saveModes.get(i)).setRunning(0);
         }
         this.store.setValue("SAVE_IS_RUNNING", "true");
-        // Stored 1-based, so runningIndex 0 is written as "1". onCreate subtracts 1 when it
-        // restores the running flag.
-        this.store.setValue("SAVE_MODE_WILL_RUN", (runningIndex + 1) + "");
+        // Stored as the mode's id, as deleteMode and the save-mode settings read it; onCreate marks
+        // the mode with that id when it restores the running flag.
+        this.store.setValue("SAVE_MODE_WILL_RUN", ((SaveModeInfo) this.saveModes.get(runningIndex)).getId() + "");
         adapter.notifyDataSetChanged();
 
         if (((SaveModeInfo) this.saveModes.get(runningIndex)).getWifi().equals("0"))
@@ -328,10 +328,11 @@ public class BatterySaverActivity extends Activity {
         settingButton = (LinearLayout) findViewById(R.id.icon_setting);
         settingButton.setOnClickListener(this.clickListener);
         applyTheme();
-        // SAVE_MODE_WILL_RUN is 1-based, so "1" marks the first mode. A stored position past the
-        // end of the list throws here.
+        // SAVE_MODE_WILL_RUN holds the running mode's id.
         if (store.getValue("SAVE_IS_RUNNING").equals("true")) {
-            ((SaveModeInfo) this.saveModes.get(Integer.parseInt(store.getValue("SAVE_MODE_WILL_RUN")) - 1)).setRunning(1);
+            for (Object mode : this.saveModes)
+                if (((SaveModeInfo) mode).getId() == Integer.parseInt(store.getValue("SAVE_MODE_WILL_RUN")))
+                    ((SaveModeInfo) mode).setRunning(1);
         }
         // The list handed over is the static saveModes, which the other methods change before
         // calling notifyDataSetChanged.

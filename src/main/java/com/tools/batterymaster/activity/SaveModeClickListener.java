@@ -1,7 +1,6 @@
 package com.tools.batterymaster.activity;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.tools.batterymaster.BrightnessTimeoutDialog;
 import com.tools.batterymaster.R;
@@ -17,17 +16,6 @@ class SaveModeClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /** Any stored value other than "false" counts as on, so a click switches it off. */
-    private void toggle(String key, ImageView image) {
-        if (activity.settingsStore.getValue(key).equals("false")) {
-            activity.settingsStore.setValue(key, "true");
-            image.setImageResource(R.drawable.setting_on);
-        } else {
-            activity.settingsStore.setValue(key, "false");
-            image.setImageResource(R.drawable.setting_off);
-        }
-    }
-
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -35,10 +23,10 @@ class SaveModeClickListener implements View.OnClickListener {
                 activity.onBackPressed();
                 break;
             case R.id.ll_auto_start_save_mode:
-                toggle("AUTO_RUN_BATTERY_SAVE", activity.autoStartImage);
+                SettingClickListener.toggle(activity.settingsStore, "AUTO_RUN_BATTERY_SAVE", activity.autoStartImage);
                 break;
             case R.id.ll_auto_open_save_mode_on:
-                toggle("AUTO_OPEN_BATTERY_SAVE", activity.autoOpenImage);
+                SettingClickListener.toggle(activity.settingsStore, "AUTO_OPEN_BATTERY_SAVE", activity.autoOpenImage);
                 break;
             case R.id.ll_saving_mode_content:
                 activity.saveModeManager = new BrightnessTimeoutDialog(activity);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.tools.batterymaster.BrightnessTimeoutDialog;
 import com.tools.batterymaster.R;
+import com.tools.batterymaster.data.SettingsStore;
 
 /**
  * Every row of the settings screen. The toggles flip a "true"/"false" string in the store and show
@@ -21,15 +22,22 @@ class SettingClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    /** Any stored value other than "false" counts as on, so a click switches it off. */
-    private void toggle(String key, ImageView image) {
-        if (activity.settings.getValue(key).equals("false")) {
-            activity.settings.setValue(key, "true");
+    /**
+     * Any stored value other than "false" counts as on, so a click switches it off. The save-mode
+     * screen's toggles use it too.
+     */
+    static void toggle(SettingsStore store, String key, ImageView image) {
+        if (store.getValue(key).equals("false")) {
+            store.setValue(key, "true");
             image.setImageResource(R.drawable.setting_on);
         } else {
-            activity.settings.setValue(key, "false");
+            store.setValue(key, "false");
             image.setImageResource(R.drawable.setting_off);
         }
+    }
+
+    private void toggle(String key, ImageView image) {
+        toggle(activity.settings, key, image);
     }
 
     private void open(Class<?> screen) {

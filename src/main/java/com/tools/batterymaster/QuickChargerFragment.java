@@ -98,7 +98,7 @@ public class QuickChargerFragment extends Fragment implements View.OnClickListen
                 activity.startActivityForResult(new Intent(activity, BatteryInfoActivity.class), 10);
                 break;
             case R.id.qc_btn_ram_boost:
-                activity.startActivityForResult(new Intent(activity, CleanRAMActivity.class), 11);
+                activity.startActivityForResult(new Intent(activity, CleanRAMActivity.class).putExtra("KILL", false), 11);
                 break;
             case R.id.qc_btn_fast_charge:
                 activity.startActivityForResult(new Intent(activity, FastChargeActivity.class), 12);

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,6 +207,12 @@ public class SettingsTest {
         fast.findViewById(R.id.ll_bluetooth_on).performClick();
         assertEquals("1", store.getValue("MEMORY_REMINDER"));
         assertEquals(R.drawable.setting_off, image(Robolectric.setupActivity(FastChargeSettingActivity.class), R.id.img_bluetooth_on));
+
+        // A switch turned on in another screen shows on when Settings resumes.
+        ActivityController<SettingActivity> back = Robolectric.buildActivity(SettingActivity.class).setup();
+        fast.findViewById(R.id.ll_auto_start_on).performClick();
+        back.pause().resume();
+        assertEquals(R.drawable.setting_on, image(back.get(), R.id.img_auto_start_on));
     }
 
     @Test

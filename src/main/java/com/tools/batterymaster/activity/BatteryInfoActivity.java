@@ -510,9 +510,9 @@ public class BatteryInfoActivity extends Activity {
     public void onBackPressed() {
         // Back presses are ignored while isLoading is set.
         if (!isLoading) {
-            super.onBackPressed();
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
+            super.onBackPressed();
             // Called after finishing, this replaces the default exit animation.
             overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
         }

@@ -27,7 +27,7 @@ class ClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, BatterySaverActivity.class));
                 break;
             case R.id.btn_cool_down:
-                activity.startActivity(new Intent(activity, CoolDownCPUActivity.class));
+                activity.startActivity(new Intent(activity, CoolDownCPUActivity.class).putExtra("KILL", false));
                 break;
             case R.id.ll_current_clock_btn:
                 toggleClockRows();

@@ -207,26 +207,34 @@ public class SettingActivity extends Activity {
             temperatureUnitText.setText(R.string.fahrenheit);
         }
 
-        // For these five switches only the off image is ever set here. A "true" value leaves the
-        // view with whatever image it already had.
         if (settings.getValue("SKIP_WIFI_ON").equals("false")) {
             wifiOnImage.setImageResource(R.drawable.setting_off);
+        } else {
+            wifiOnImage.setImageResource(R.drawable.setting_on);
         }
 
         if (settings.getValue("AUTO_BRIGHTESS_ON").equals("false")) {
             brightnessOnImage.setImageResource(R.drawable.setting_off);
+        } else {
+            brightnessOnImage.setImageResource(R.drawable.setting_on);
         }
 
         if (settings.getValue("AUTO_RUN_FAST_CHARGE").equals("false")) {
             autoStartOnImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoStartOnImage.setImageResource(R.drawable.setting_on);
         }
 
         if (settings.getValue("AUTO_OPEN_BATTERY_DOCTTOR").equals("false")) {
             autoOpenOnImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoOpenOnImage.setImageResource(R.drawable.setting_on);
         }
 
         if (settings.getValue("AUTO_RUN_BATTERY_SAVE").equals("false")) {
             autoStartSaveModeImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoStartSaveModeImage.setImageResource(R.drawable.setting_on);
         }
         // 1, 2 and 3 are the built-in modes. Any other value is treated as a key for a
         // user-defined mode, and the name of the first match is shown. If the lookup returns an
@@ -246,10 +254,10 @@ public class SettingActivity extends Activity {
 
         if (settings.getValue("AUTO_OPEN_BATTERY_SAVE").equals("false")) {
             autoOpenSaveModeImage.setImageResource(R.drawable.setting_off);
+        } else {
+            autoOpenSaveModeImage.setImageResource(R.drawable.setting_on);
         }
 
-        // Unlike the switches above, both states are set explicitly, so this row also follows a
-        // change from off back to on.
         if (settings.getValue("SKILL_WHEN_TURN_OFF").equals("false")) {
             openSkillAppImage.setImageResource(R.drawable.setting_off);
         } else {

@@ -1,6 +1,7 @@
 package com.tools.batterymaster.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,7 +111,10 @@ public class BatteryInfoTest {
         activity.findViewById(R.id.btn_save_battery).performClick();
         assertEquals(BatterySaverActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
         activity.findViewById(R.id.btn_cool_down).performClick();
-        assertEquals(CoolDownCPUActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        Intent cooler = shadow.getNextStartedActivity();
+        assertEquals(CoolDownCPUActivity.class.getName(), cooler.getComponent().getClassName());
+        // Opened from inside the app, the cooler must not end the process when it closes.
+        assertFalse(cooler.getBooleanExtra("KILL", true));
         activity.findViewById(R.id.icon_setting).performClick();
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
         assertEquals(SettingActivity.class.getName(), settings.intent.getComponent().getClassName());
@@ -167,6 +171,8 @@ public class BatteryInfoTest {
             assertEquals(screens[i].getName(), started.intent.getComponent().getClassName());
             assertEquals(codes[i], started.requestCode);
         }
+        view.findViewById(R.id.qc_btn_ram_boost).performClick();
+        assertFalse(shadow.getNextStartedActivityForResult().intent.getBooleanExtra("KILL", true));
 
         // Back from the RAM boost (RESULT_MODE 11) the figures are read again.
         battery(55, 0, BatteryManager.BATTERY_STATUS_DISCHARGING);

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class IgnoreListTest {
@@ -81,6 +82,15 @@ public class IgnoreListTest {
         assertFalse(new SettingsStore(app).getAppList().contains("com.example.alpha"));
         assertEquals(-1, indexOf(ignored, "com.example.alpha"));
         assertTrue(indexOf((ListView) activity.findViewById(R.id.list_view_app), "com.example.alpha") >= 0);
+    }
+
+    @Test
+    public void closingWhileTheAppsLoadDoesNotCrashTheLoad() {
+        List<Runnable> queued = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(queued::add);
+        Robolectric.buildActivity(IgnoreAppActivity.class).setup().destroy();
+        for (Runnable load : queued) load.run();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

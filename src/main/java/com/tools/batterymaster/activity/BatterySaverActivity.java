@@ -291,8 +291,8 @@ public class BatterySaverActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK, new Intent());
+        super.onBackPressed();
         overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
 
     }

@@ -2,6 +2,7 @@ package com.tools.batterymaster.activity;
 
 import android.app.Activity;
 import android.graphics.Typeface;
+import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -60,6 +61,8 @@ public class IgnoreAppActivity extends Activity {
 
 	int statusBarHeight;
 
+	AsyncTask loadTask;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -87,7 +90,7 @@ public class IgnoreAppActivity extends Activity {
 		// allApps starts from the stored list before the installed-app load task is launched.
 		allApps = settingsStore.getAppList();
 
-		new com.tools.batterymaster.activity.InstalledAppsLoadTask(this).execute();
+		loadTask = new com.tools.batterymaster.activity.InstalledAppsLoadTask(this).execute();
 		progressWheel.resetCount();
 		progressWheel.startSpinning();
 
@@ -98,6 +101,13 @@ public class IgnoreAppActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+
+		// While the load still runs its worker thread reads and fills these lists, so they are left
+		// to it; cancelling keeps its result from being shown on this closed screen.
+		if (loadTask.cancel(false)) {
+			super.onDestroy();
+			return;
+		}
 
 		// Each list is emptied and then nulled. The null checks keep a repeated call from
 		// throwing.

@@ -109,9 +109,11 @@ public class JunkCleanTask extends AsyncTask
 
 					String androidDataContentPath = androidDataContent.getAbsolutePath();
 					String externalDataCachePath = androidDataContentPath + "/%s/cache";
-					if(androidDataContent.isDirectory())
+					// Newer platforms deny the listing, and listFiles then returns null.
+					File[] childDirectories = androidDataContent.listFiles();
+					if(androidDataContent.isDirectory() && childDirectories != null)
 					{
-						for(File childDirectory : androidDataContent.listFiles())
+						for(File childDirectory : childDirectories)
 						{
 							File externalAppCacheFiles = new File(String.format(externalDataCachePath, childDirectory.getName()));
 							if(!deleteRecursively(externalAppCacheFiles, true))

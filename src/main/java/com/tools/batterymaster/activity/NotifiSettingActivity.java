@@ -155,7 +155,8 @@ public class NotifiSettingActivity extends Activity {
 		if (settingsStore.getValue("SHOW_NOTIFI_TOOLBAR").equals("false")) {
 			
 			// Only the exact string "false" shows the bar as off; any other value shows it on. Off
-			// greys all four option icons but keeps their selection marks as stored.
+			// greys all four option icons, keeps their selection marks as stored and stops their
+			// buttons taking taps.
 			notifiOnOffText.setText(R.string.off);
 			notifiOnOffText.setTextColor(getResources().getColor(R.color.color_black));
 			notifiOnOffImage.setImageResource(R.drawable.setting_off);
@@ -165,6 +166,11 @@ public class NotifiSettingActivity extends Activity {
 			
 			notifiType1Image.setColorFilter(getResources().getColor(R.color.color_text_gray));
 			notifiType2Image.setColorFilter(getResources().getColor(R.color.color_text_gray));
+
+			iconType1Button.setClickable(false);
+			iconType2Button.setClickable(false);
+			notifiType1Button.setClickable(false);
+			notifiType2Button.setClickable(false);
 		}
 		else {
 			

@@ -80,7 +80,7 @@ class PackageCacheScanTask extends AsyncTask
 				appInfo.setCacheItem(true);
 				appInfo.setChecked(true);
 				// Stored in KiB, e.g. 4194304 bytes becomes 4096.
-				appInfo.setSize((int)androidDataCacheSize / 1024);
+				appInfo.setSize((int)(androidDataCacheSize / 1024));
 				result.add(appInfo);
 			}
 			catch (PackageManager.NameNotFoundException e)

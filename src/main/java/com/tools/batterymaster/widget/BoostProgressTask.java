@@ -20,7 +20,8 @@ public class BoostProgressTask
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		
+		// Set on the calling thread, so a second tap before the task runs finds the boost going.
+		MyBroadcastRAMBoostReceiver.boosting = true;
 	}
 	@Override
 	protected Void doInBackground(Void... params) {
@@ -28,7 +29,6 @@ public class BoostProgressTask
 	}
 	
 	protected Void boostInBackground(Void... params) {
-		MyBroadcastRAMBoostReceiver.boosting = true;
 		try {
 			// Animate the widget down to zero, then back up to the new usage
 			while (MyBroadcastRAMBoostReceiver.progress > 0) {

@@ -91,12 +91,12 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 						R.layout.widget_ram_boots);
 			memoryBefore = FactoryFileReader.getAvailableMemoryMb(this.context);
 			killBackgroundApps();
-			BoostProgressTask bt = new BoostProgressTask(this);
-			bt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
 			views.setOnClickPendingIntent(R.id.btnlayout_widget,
 					WidgetRAMBoostProvider.buildBoostPendingIntent(context));
 			WidgetRAMBoostProvider.updateWidget(context.getApplicationContext(), views);
+			// Started after the update above, so only the task's thread changes views from here on.
+			BoostProgressTask bt = new BoostProgressTask(this);
+			bt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 

@@ -3,7 +3,6 @@ package com.tools.batterymaster;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -26,7 +25,6 @@ import com.tools.batterymaster.myservice.MyService;
 import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.util.BatterySettings;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -43,8 +41,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
      */
     public static double batteryCapacity
             = 0.0;
-    public static int firstSharedInt
-            = 0, secondSharedInt = 0, thirdSharedInt = 0, secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, primaryColor;
+    public static int secondaryColor, tertiaryColor, quaternaryColor, quinaryColor, primaryColor;
     /**
      * shouldRecreate is cleared in init and checked after results 10 and 12 to decide whether to
      * rebuild the screen.
@@ -52,12 +49,8 @@ public class ActivityQC extends MaterialNavigationDrawer {
     public static boolean shouldRecreate
             = false, keepAlive = false;
     FrameLayout drawerHeader;
-    PackageManager packageManager;
-    ActivityManager activityManager;
-    List items;
     BatterySettings drawerHelper;
     SettingsStore settings;
-    public ArrayList entries= new ArrayList();
 
     @Override
     public void init(Bundle savedState) {
@@ -270,12 +263,8 @@ public class ActivityQC extends MaterialNavigationDrawer {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (packageManager != null) packageManager = null;
-        if (activityManager != null) activityManager = null;
-        if (items != null) items = null;
-        if (entries != null) entries = null;
-        if (drawerHelper != null) drawerHelper = null;
-        if (settings != null) settings = null;
+        drawerHelper = null;
+        settings = null;
         // Ends this app process after destruction, so every static here is reset on the next
         // launch.
         android.os.Process.killProcess(android.os.Process.myPid());

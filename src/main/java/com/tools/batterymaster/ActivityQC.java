@@ -49,7 +49,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
     public static boolean shouldRecreate
             = false, keepAlive = false;
     FrameLayout drawerHeader;
-    BatterySettings drawerHelper;
+    BatterySettings batterySettings;
     SettingsStore settings;
 
     @Override
@@ -66,13 +66,13 @@ public class ActivityQC extends MaterialNavigationDrawer {
         if (!isServiceRunning(MyService.class))
             startService(new Intent(ActivityQC.this, MyService.class));
 
-        this.drawerHelper = new BatterySettings(this);
+        this.batterySettings = new BatterySettings(this);
         batteryCapacity = readBatteryCapacity();
-        View inflate = LayoutInflater.from(this).inflate(R.layout.my_custom_drawer, null);
-        this.drawerHeader = (FrameLayout) inflate.findViewById(R.id.view_drawer);
+        View drawerView = LayoutInflater.from(this).inflate(R.layout.my_custom_drawer, null);
+        this.drawerHeader = (FrameLayout) drawerView.findViewById(R.id.view_drawer);
         // The header must be assigned before applyTheme, which paints drawerHeader; swapping the
         // order throws a NullPointerException.
-        setDrawerHeaderCustom(inflate);
+        setDrawerHeaderCustom(drawerView);
         applyTheme();
         // primaryColor has been set by applyTheme just above.
         addSection(newSection(getString(R.string.battery_doctor), new QuickChargerFragment(this)).setSectionColor(primaryColor));
@@ -206,8 +206,8 @@ public class ActivityQC extends MaterialNavigationDrawer {
         double batteryCapacity = 0.0;
         try {
             batteryCapacity = (Double) Class.forName("com.android.internal.os.PowerProfile").getMethod("getAveragePower", String.class).invoke(powerProfile, "battery.capacity");
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return batteryCapacity;
     }
@@ -242,7 +242,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
     /**
      * Time of the last back press in milliseconds; 0 until the first press.
      */
-    long backPressd = 0;
+    long lastBackPressTime = 0;
 
     public void onBackPressed() {
         // While TEMP_REMINDER_LEVEL is 1 and a network exists, back shows the rate dialog instead.
@@ -250,20 +250,20 @@ public class ActivityQC extends MaterialNavigationDrawer {
         // because 6000 > 5800.
         if (isNetworkAvailable() && Integer.parseInt(settings.getValue("TEMP_REMINDER_LEVEL")) == 1)
             new BrightnessTimeoutDialog(this).showRateDialog(this);
-        else if (backPressd + 1000 > System.currentTimeMillis()) {
+        else if (lastBackPressTime + 1000 > System.currentTimeMillis()) {
             super.onBackPressed();
         } else {
             Toast.makeText(getApplicationContext(), R.string.press_once_again_to_exit,
                     Toast.LENGTH_LONG).show();
         }
         // Set after every branch, including the dialog branch.
-        backPressd = System.currentTimeMillis();
+        lastBackPressTime = System.currentTimeMillis();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        drawerHelper = null;
+        batterySettings = null;
         settings = null;
         // Ends this app process after destruction, so every static here is reset on the next
         // launch.

@@ -13,6 +13,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -172,8 +173,8 @@ public class ActivityQC extends MaterialNavigationDrawer {
         // bar.
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = getWindow();
-            window.addFlags(Integer.MIN_VALUE);
-            window.setStatusBarColor(Color.parseColor("#00000000"));
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(Color.TRANSPARENT);
         }
         this.getToolbar().collapseActionView();
         this.drawerHeader.setBackgroundColor(primaryColor);

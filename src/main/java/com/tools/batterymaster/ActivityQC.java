@@ -180,11 +180,6 @@ public class ActivityQC extends MaterialNavigationDrawer {
         this.drawerHeader.setBackgroundColor(primaryColor);
     }
 
-    @Override
-    public void finish() {
-        super.finish();
-    }
-
     /**
      * Does not call super; the title goes to the toolbar instead of the window.
      */

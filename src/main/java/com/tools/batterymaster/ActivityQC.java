@@ -26,7 +26,6 @@ import com.tools.batterymaster.myservice.MyService;
 import com.tools.batterymaster.data.SettingsStore;
 import com.tools.batterymaster.util.BatterySettings;
 
-import java.util.List;
 import java.util.Locale;
 
 import it.neokree.materialnavigationdrawer.MaterialNavigationDrawer;
@@ -220,7 +219,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
         // Results for code 11 always go to every fragment. For 10 and 12 the theme is reapplied
         // and fragments get the result only when data is non-null.
         if (requestCode == 11) {
-            for (android.support.v4.app.Fragment fragment : (List<android.support.v4.app.Fragment>) this.getSupportFragmentManager().getFragments()) {
+            for (android.support.v4.app.Fragment fragment : this.getSupportFragmentManager().getFragments()) {
                 fragment.onActivityResult(requestCode, resultCode, data);
             }
         }
@@ -228,7 +227,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
             this.applyTheme();
             if (shouldRecreate) this.recreate();
             if (data != null) {
-                for (android.support.v4.app.Fragment fragment : (List<android.support.v4.app.Fragment>) this.getSupportFragmentManager().getFragments()) {
+                for (android.support.v4.app.Fragment fragment : this.getSupportFragmentManager().getFragments()) {
                     fragment.onActivityResult(requestCode, resultCode, data);
                 }
             }

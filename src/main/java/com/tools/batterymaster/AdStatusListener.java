@@ -13,9 +13,6 @@ public class AdStatusListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(int errorCode) {
-        switch (errorCode) {
-            default:
-        }
     }
 
     /**

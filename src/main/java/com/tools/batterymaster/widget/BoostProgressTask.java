@@ -13,9 +13,9 @@ import com.tools.batterymaster.util.FactoryFileReader;
 public class BoostProgressTask 
 	extends AsyncTask<Void,Void,Void>{
 	final MyBroadcastRAMBoostReceiver receiver ;
-	public BoostProgressTask(MyBroadcastRAMBoostReceiver _receiver) {
+	public BoostProgressTask(MyBroadcastRAMBoostReceiver receiver) {
 		super();
-		receiver = _receiver;
+		this.receiver = receiver;
 	}
 	@Override
 	protected void onPreExecute() {
@@ -39,8 +39,8 @@ public class BoostProgressTask
 				WidgetRAMBoostProvider.updateWidget(receiver.context.getApplicationContext(), receiver.views);
 				try {
 					Thread.sleep(3);
-				} catch (InterruptedException e1) {
-					e1.printStackTrace();
+				} catch (InterruptedException e) {
+					e.printStackTrace();
 				}
 			}
 			MyBroadcastRAMBoostReceiver.boostTarget = FactoryFileReader.getMemoryUsagePercent(receiver.context);

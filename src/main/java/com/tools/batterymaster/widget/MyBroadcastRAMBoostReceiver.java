@@ -39,7 +39,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 	public ArrayList whitelist = new ArrayList();
 	private SettingsStore store;
 	private static Camera camera;
-	private Camera.Parameters p;
+	private Camera.Parameters cameraParameters;
 	private BatterySettings timeoutSettings;
 	private DevicePolicyManager mDPM;
 	private ComponentName mAdminComponent;
@@ -270,15 +270,15 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 				if (camera == null) {
 					try {
 						camera = Camera.open();
-						p = camera.getParameters();
+						cameraParameters = camera.getParameters();
 					} catch (RuntimeException e) {
 					}
 				}
 				if (camera != null) {
-					p = camera.getParameters();
-					if (!"torch".equals(p.getFlashMode())) {
-						p.setFlashMode("torch");
-						camera.setParameters(p);
+					cameraParameters = camera.getParameters();
+					if (!"torch".equals(cameraParameters.getFlashMode())) {
+						cameraParameters.setFlashMode("torch");
+						camera.setParameters(cameraParameters);
 						camera.startPreview();
 						Intent in = new Intent();
 						in.setAction("NOTIFICATION_UPDATE");
@@ -286,12 +286,12 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 						in.putExtra("FLASH_MODE", 1);
 						ctx.sendBroadcast(in);
 					} else {
-						p.setFlashMode("off");
-						camera.setParameters(p);
+						cameraParameters.setFlashMode("off");
+						camera.setParameters(cameraParameters);
 						camera.stopPreview();
 						camera.release();
 						camera = null;
-						p = null;
+						cameraParameters = null;
 						Intent in = new Intent();
 						in.setAction("NOTIFICATION_UPDATE");
 						in.putExtra("NOTIFICATION_UPDATE_MODE", 1);

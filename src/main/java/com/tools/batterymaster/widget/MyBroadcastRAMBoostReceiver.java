@@ -67,9 +67,8 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 	}
 
 	public static void cancelNotification(Context ctx, int notifyId) {
-		String ns = Context.NOTIFICATION_SERVICE;
 		NotificationManager nMgr = (NotificationManager) ctx
-				.getSystemService(ns);
+				.getSystemService(Context.NOTIFICATION_SERVICE);
 		nMgr.cancel(notifyId);
 	}
 
@@ -95,8 +94,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 					WidgetRAMBoostProvider.buildBoostPendingIntent(context));
 			WidgetRAMBoostProvider.updateWidget(context.getApplicationContext(), views);
 			// Started after the update above, so only the task's thread changes views from here on.
-			BoostProgressTask bt = new BoostProgressTask(this);
-			bt.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			new BoostProgressTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		}
 	}
 
@@ -180,7 +178,6 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 	public void onReceive(Context ctx, Intent intent) {
 		context = ctx;
 		store = new SettingsStore(context);
-		whitelist = null;
 		whitelist = store.getAppList();
 
 		if (intent.getAction().equals("COM_BOOTS_RAM")) {

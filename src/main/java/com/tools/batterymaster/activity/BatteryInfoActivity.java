@@ -79,8 +79,8 @@ public class BatteryInfoActivity extends Activity {
     private int iconBackgroundRes;
     RefreshTask refreshTask;
 
-    float batteryTemp;
-    float batteryLevel;
+    float cpuTemp;
+    float cpuUsage;
     int batteryTempRaw;
 
     // Battery state from the receiver; the level is a percentage and the angles are wheel degrees.
@@ -89,8 +89,8 @@ public class BatteryInfoActivity extends Activity {
     String technology;
     boolean levelAnimating = false, tempAnimating = false;
 
-    double clockFraction = 0;
-    double levelFraction = 0;
+    double cpuTempAngle = 0;
+    double cpuUsageAngle = 0;
 
     private FrameLayout clockButtonFrame;
     FrameLayout chargeCountFrame;
@@ -366,25 +366,25 @@ public class BatteryInfoActivity extends Activity {
         coresText.setText("" + cpuCores);
         clockRangeText.setText("" + FactoryFileReader.getClockRange());
 
-        batteryTemp = (float) FactoryFileReader.getCpuTemperature();
-        batteryLevel = FactoryFileReader.getCpuUsage();
+        cpuTemp = (float) FactoryFileReader.getCpuTemperature();
+        cpuUsage = FactoryFileReader.getCpuUsage();
 
         if (useCelsius) {
-            // batteryTemp is in tenths of a degree, and the gauge maps 0–100.0 °C (0–1000) onto a
+            // cpuTemp is in tenths of a degree, and the gauge maps 0–100.0 °C (0–1000) onto a
             // 360° sweep. For example, 450 (45.0 °C) gives 450 * 360 / 1000 = 162°.
-            clockFraction = batteryTemp * 360 / 1000;
+            cpuTempAngle = cpuTemp * 360 / 1000;
         } else {
             // 320 + 1.8 * t is the Fahrenheit value in tenths, and 2120 is 212.0 °F in tenths, so
             // the sweep covers 0–212 °F. For example, t = 450 gives 1130 * 360 / 2120 ≈ 191.9°.
-            clockFraction = (320 + (1.8 * batteryTemp)) * 360 / 2120;
+            cpuTempAngle = (320 + (1.8 * cpuTemp)) * 360 / 2120;
         }
 
         // Usage is a percentage, so 0–100 maps to 0–360°. For example, 50 gives 180°.
-        levelFraction = batteryLevel * 360 / 100;
+        cpuUsageAngle = cpuUsage * 360 / 100;
 
         // Dividing by 10 turns tenths into degrees Celsius, so the orange colouring starts at 60.0
         // °C whatever unit is shown.
-        if ((batteryTemp / 10) >= 60) {
+        if ((cpuTemp / 10) >= 60) {
             tempCpuWheel.setBarColor(getResources().getColor(R.color.color_deep_orange));
             tempCpuWheel.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
             tempCpuText.setTextColor(getResources().getColor(R.color.color_deep_orange));
@@ -395,7 +395,7 @@ public class BatteryInfoActivity extends Activity {
         }
 
         // At 80 % usage or more the CPU wheel and its label switch to orange.
-        if ((batteryLevel) >= 80) {
+        if (cpuUsage >= 80) {
             cpuWheel.setBarColor(getResources().getColor(R.color.color_deep_orange));
             cpuWheel.setRimColor(getResources().getColor(R.color.color_deep_orange_dim));
             cpuInfoText.setTextColor(getResources().getColor(R.color.color_deep_orange));
@@ -494,11 +494,11 @@ public class BatteryInfoActivity extends Activity {
 
                 if (useCelsius) {
                     // CPU temp
-                    double tempC = batteryTemp;
+                    double tempC = cpuTemp;
                     String tempStrSrc = String.format("%.1f\u00B0C", tempC / 10.0);
                     tempCpuText.setText(tempStrSrc);
                 } else {
-                    double tempF = 32+  1.8 * batteryTemp / 10.0;
+                    double tempF = 32+  1.8 * cpuTemp / 10.0;
                     String tempStrSrc = String.format("%.1f\u00B0F", tempF);
                     tempCpuText.setText(tempStrSrc);
                 }

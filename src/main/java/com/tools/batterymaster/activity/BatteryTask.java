@@ -3,7 +3,7 @@ package com.tools.batterymaster.activity;
 import android.os.AsyncTask;
 
 /**
- * Steps the CPU temperature wheel up to its angle (clockFraction), then shows the temperature in
+ * Steps the CPU temperature wheel up to its angle (cpuTempAngle), then shows the temperature in
  * the chosen unit. Back presses wait for it (isLoading).
  */
 class BatteryTask extends AsyncTask<Void, Void, Void> {
@@ -21,7 +21,7 @@ class BatteryTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        while (activity.tempCpuProgress < activity.clockFraction) {
+        while (activity.tempCpuProgress < activity.cpuTempAngle) {
             activity.tempCpuProgress++;
             publishProgress();
             try {
@@ -41,11 +41,11 @@ class BatteryTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         activity.tempCpuWheel.setProgress(activity.tempCpuProgress);
-        // batteryTemp holds the CPU temperature in tenths of °C.
+        // cpuTemp is in tenths of °C.
         if (activity.useCelsius) {
-            activity.tempCpuText.setText(String.format("%.1f\u00B0C", activity.batteryTemp / 10.0));
+            activity.tempCpuText.setText(String.format("%.1f\u00B0C", activity.cpuTemp / 10.0));
         } else {
-            activity.tempCpuText.setText(String.format("%.1f\u00B0F", 32 + 1.8 * activity.batteryTemp / 10.0));
+            activity.tempCpuText.setText(String.format("%.1f\u00B0F", 32 + 1.8 * activity.cpuTemp / 10.0));
         }
         activity.isLoading = false;
     }

@@ -3,7 +3,7 @@ package com.tools.batterymaster.activity;
 import android.os.AsyncTask;
 
 /**
- * Steps the CPU usage wheel up to its angle (levelFraction), showing the usage percent as it goes.
+ * Steps the CPU usage wheel up to its angle (cpuUsageAngle), showing the usage percent as it goes.
  */
 class CpuTask extends AsyncTask<Void, Void, Void> {
 
@@ -20,7 +20,7 @@ class CpuTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... params) {
-        while (activity.cpuProgress < activity.levelFraction) {
+        while (activity.cpuProgress < activity.cpuUsageAngle) {
             activity.cpuProgress++;
             publishProgress();
             try {
@@ -41,8 +41,8 @@ class CpuTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         activity.cpuWheel.setProgress(activity.cpuProgress);
-        // batteryLevel holds the CPU usage percent.
-        activity.cpuInfoText.setText(Math.round(activity.batteryLevel) + "%");
+        // cpuUsage is a percentage.
+        activity.cpuInfoText.setText(Math.round(activity.cpuUsage) + "%");
         activity.isRunning = false;
     }
 }

@@ -42,7 +42,7 @@ public class BatteryInfoActivity extends Activity {
     String statusLabel;
 
     private SettingsStore settingsStore;
-    int clockRangeMax = (int) ActivityQC.batteryCapacity;
+    int batteryCapacity = (int) ActivityQC.batteryCapacity;
     int cpuCores = 8;
     boolean isCharging = false;
     boolean useCelsius = true;

@@ -153,10 +153,10 @@ class BatteryInfoReceiver extends BroadcastReceiver
 			activity.chargingStatusText.setText(R.string.charging_status_uncharge);
 			activity.batteryStatusText.setText(R.string.battery_full);
 		}
-		// Current capacity is the level's share of clockRangeMax: 3000 at 60% gives 1800.
-		double CurCapacity = (activity.clockRangeMax / 100D) * activity.batteryPercent;
-		activity.currentPowerText.setText(new StringBuilder().append((int) CurCapacity).append(activity.getString(R.string.battery_capacity_unit)).toString());
-		activity.maxPowerText.setText(activity.clockRangeMax + activity.getString(R.string.battery_capacity_unit));
+		// Current capacity is the level's share of batteryCapacity: 3000 at 60% gives 1800.
+		double currentCapacity = (activity.batteryCapacity / 100D) * activity.batteryPercent;
+		activity.currentPowerText.setText((int) currentCapacity + activity.getString(R.string.battery_capacity_unit));
+		activity.maxPowerText.setText(activity.batteryCapacity + activity.getString(R.string.battery_capacity_unit));
 		// The charge count is read from a device file. When the read yields no text, the row is
 		// hidden.
 		activity.chargeCountText.setText(FileUtil.read("/efs/FactoryApp/batt_cable_count"));

@@ -46,14 +46,14 @@ public class BatteryInfoActivity extends Activity {
     int cpuCores = 8;
     boolean isCharging = false;
     boolean useCelsius = true;
-    boolean useCelsiusDefault = true;
+    boolean firstBroadcast = true;
     boolean isBatteryLoaded = false;
     boolean isCpuLoaded = false;
     int lastLevel = 0;
     int lastStatus = 0;
 
-    boolean isLoading = false;
-    boolean isRunning = false;
+    boolean cpuTempAnimating = false;
+    boolean cpuUsageAnimating = false;
     boolean adShown = false;
 
     private FrameLayout backButtonFrame, settingButtonFrame;
@@ -406,7 +406,7 @@ public class BatteryInfoActivity extends Activity {
         }
 
         // Start AsyncTask
-        if (!isLoading && !isRunning) {
+        if (!cpuTempAnimating && !cpuUsageAnimating) {
 
             // CPU temperature
             tempCpuProgress = 0;
@@ -508,8 +508,8 @@ public class BatteryInfoActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        // Back presses are ignored while isLoading is set.
-        if (!isLoading) {
+        // Back presses are ignored while cpuTempAnimating is set.
+        if (!cpuTempAnimating) {
             Intent intent = new Intent();
             setResult(RESULT_OK, intent);
             super.onBackPressed();

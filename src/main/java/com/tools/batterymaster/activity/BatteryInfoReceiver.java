@@ -53,9 +53,9 @@ class BatteryInfoReceiver extends BroadcastReceiver
 			activity.tempAngle = (320.0 + activity.batteryTempRaw * 1.8D) * 360.0 / 2120.0;
 		// On the first broadcast with no animation running, both wheels restart from 0 and
 		// animate. The flag is cleared first, so later broadcasts take the direct path below.
-		if (activity.useCelsiusDefault && !activity.levelAnimating && !activity.tempAnimating)
+		if (activity.firstBroadcast && !activity.levelAnimating && !activity.tempAnimating)
 		{
-			activity.useCelsiusDefault = false;
+			activity.firstBroadcast = false;
 			activity.levelProgress = 0;
 			activity.batteryWheel.resetCount();
 			(new BatteryWheelAnimTask(activity)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);

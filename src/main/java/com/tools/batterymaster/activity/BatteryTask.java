@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 /**
  * Steps the CPU temperature wheel up to its angle (cpuTempAngle), then shows the temperature in
- * the chosen unit. Back presses wait for it (isLoading).
+ * the chosen unit. Back presses wait for it (cpuTempAnimating).
  */
 class BatteryTask extends AsyncTask<Void, Void, Void> {
 
@@ -16,7 +16,7 @@ class BatteryTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        activity.isLoading = true;
+        activity.cpuTempAnimating = true;
     }
 
     @Override
@@ -47,6 +47,6 @@ class BatteryTask extends AsyncTask<Void, Void, Void> {
         } else {
             activity.tempCpuText.setText(String.format("%.1f\u00B0F", 32 + 1.8 * activity.cpuTemp / 10.0));
         }
-        activity.isLoading = false;
+        activity.cpuTempAnimating = false;
     }
 }

@@ -15,7 +15,7 @@ class CpuTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected void onPreExecute() {
-        activity.isRunning = true;
+        activity.cpuUsageAnimating = true;
     }
 
     @Override
@@ -43,6 +43,6 @@ class CpuTask extends AsyncTask<Void, Void, Void> {
         activity.cpuWheel.setProgress(activity.cpuProgress);
         // cpuUsage is a percentage.
         activity.cpuInfoText.setText(Math.round(activity.cpuUsage) + "%");
-        activity.isRunning = false;
+        activity.cpuUsageAnimating = false;
     }
 }

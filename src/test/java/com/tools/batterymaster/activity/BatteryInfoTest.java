@@ -50,7 +50,7 @@ public class BatteryInfoTest {
     private static void settle(BatteryInfoActivity activity) throws InterruptedException {
         for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (!activity.isLoading && !activity.isRunning && !activity.levelAnimating && !activity.tempAnimating) return;
+            if (!activity.cpuTempAnimating && !activity.cpuUsageAnimating && !activity.levelAnimating && !activity.tempAnimating) return;
             Thread.sleep(10);
         }
     }

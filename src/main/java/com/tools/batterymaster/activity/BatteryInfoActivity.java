@@ -270,7 +270,7 @@ public class BatteryInfoActivity extends Activity {
     @SuppressLint("NewApi")
     public void applyTheme() {
         // Status bar
-        if (Build.VERSION.SDK_INT  >=  21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = this.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.secondaryColor);
@@ -328,7 +328,7 @@ public class BatteryInfoActivity extends Activity {
     @SuppressLint("NewApi")
     public void setStatusBarTint(View view, int color) {
         // Below API 19 nothing is changed and the view keeps its layout height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // enable translucence flag
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -351,7 +351,7 @@ public class BatteryInfoActivity extends Activity {
         refreshTask = new RefreshTask(this);
         // Get model and cores
         FactoryFileReader.refresh();
-        String model = FactoryFileReader.getModel().toString();
+        String model = FactoryFileReader.getModel();
         String[] modelArr = model.split(" ");
 
         // When the first word is not "N/A", the model string must have at least two
@@ -366,7 +366,7 @@ public class BatteryInfoActivity extends Activity {
         coresText.setText("" + cpuCores);
         clockRangeText.setText("" + FactoryFileReader.getClockRange());
 
-        cpuTemp = (float) FactoryFileReader.getCpuTemperature();
+        cpuTemp = FactoryFileReader.getCpuTemperature();
         cpuUsage = FactoryFileReader.getCpuUsage();
 
         if (useCelsius) {
@@ -479,28 +479,22 @@ public class BatteryInfoActivity extends Activity {
 
                 if (useCelsius) {
                     // Battery temp
-                    double tempC = batteryTempRaw;
                     // The raw battery temperature is in tenths of a degree. For example, 352 is
                     // shown as "35.2°C".
-                    String tempStrSrc = String.format("%.1f\u00B0C", tempC / 10.0);
-                    tempText.setText(tempStrSrc);
+                    tempText.setText(String.format("%.1f\u00B0C", batteryTempRaw / 10.0));
                 } else {
                     // Converts tenths of a degree Celsius to Fahrenheit. For example, 352 gives 32
                     // + 1.8 * 352 / 10 = 95.36, shown as "95.4°F".
                     double tempF = 32 +  1.8 * batteryTempRaw / 10.0;
-                    String tempStrSrc = String.format("%.1f\u00B0F", tempF);
-                    tempText.setText(tempStrSrc);
+                    tempText.setText(String.format("%.1f\u00B0F", tempF));
                 }
 
                 if (useCelsius) {
                     // CPU temp
-                    double tempC = cpuTemp;
-                    String tempStrSrc = String.format("%.1f\u00B0C", tempC / 10.0);
-                    tempCpuText.setText(tempStrSrc);
+                    tempCpuText.setText(String.format("%.1f\u00B0C", cpuTemp / 10.0));
                 } else {
                     double tempF = 32+  1.8 * cpuTemp / 10.0;
-                    String tempStrSrc = String.format("%.1f\u00B0F", tempF);
-                    tempCpuText.setText(tempStrSrc);
+                    tempCpuText.setText(String.format("%.1f\u00B0F", tempF));
                 }
             }
         }
@@ -510,8 +504,7 @@ public class BatteryInfoActivity extends Activity {
     public void onBackPressed() {
         // Back presses are ignored while cpuTempAnimating is set.
         if (!cpuTempAnimating) {
-            Intent intent = new Intent();
-            setResult(RESULT_OK, intent);
+            setResult(RESULT_OK, new Intent());
             super.onBackPressed();
             // Called after finishing, this replaces the default exit animation.
             overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);

@@ -69,19 +69,18 @@ class BatteryInfoReceiver extends BroadcastReceiver
 			// they jump to the new values.
 			activity.levelProgress = activity.levelAngle;
 			// Rounding undoes the truncation in levelAngle, since one lost degree is under 0.3%.
-			activity.batteryInfoText.setText(Math.round(((float) activity.levelProgress / 360F) * 100F) + "%");
+			activity.batteryInfoText.setText(Math.round((activity.levelProgress / 360F) * 100F) + "%");
 			activity.batteryWheel.setProgress(activity.levelProgress);
 			activity.tempProgress = (int) activity.tempAngle;
 			if (activity.useCelsius)
 			{
-				double tempC = activity.batteryTempRaw;
-				activity.tempText.setText(String.format("%.1f\u00b0C", tempC / 10D));
+				activity.tempText.setText(String.format("%.1f\u00b0C", activity.batteryTempRaw / 10D));
 			}
 			else
 			{
 				// Converts tenths of °C to °F: 350 gives 95.0.
 				double tempF = 32D + activity.batteryTempRaw * 1.8D / 10D;
-				activity.tempText.setText(String.format("%.1f\u00b0F", new Object[] { Double.valueOf(tempF) }));
+				activity.tempText.setText(String.format("%.1f\u00b0F", tempF));
 			}
 			activity.tempWheel.setProgress(activity.tempProgress);
 		}

@@ -162,8 +162,8 @@ public class SettingActivity extends Activity {
      * uses. This method only changes the label and sends the broadcast. It does not write
      * TEMP_UNIT.
      */
-    public void setTemperatureUnit(int i) {
-        if (i == 1) {
+    public void setTemperatureUnit(int unit) {
+        if (unit == 1) {
             temperatureUnitText.setText(R.string.celsius);
         } else {
             temperatureUnitText.setText(R.string.fahrenheit);
@@ -186,8 +186,8 @@ public class SettingActivity extends Activity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-            int actionBarHeight = getStatusBarHeight();
-            viewStatusBarTint.getLayoutParams().height = actionBarHeight;
+            int statusBarHeight = getStatusBarHeight();
+            viewStatusBarTint.getLayoutParams().height = statusBarHeight;
             viewStatusBarTint.setBackgroundColor(color);
         }
     }
@@ -595,12 +595,12 @@ public class SettingActivity extends Activity {
         // three section headers.
         Typeface medium = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Light.ttf");
-        Typeface reqular = Typeface.createFromAsset(getAssets(),
+        Typeface regular = Typeface.createFromAsset(getAssets(),
                 "fonts/Roboto-Regular.ttf");
-        ((TextView) findViewById(R.id.title_name)).setTypeface(reqular);
-        ((TextView) findViewById(R.id.tv_battery_doctor)).setTypeface(reqular);
-        ((TextView) findViewById(R.id.tv_general)).setTypeface(reqular);
-        ((TextView) findViewById(R.id.tv_other)).setTypeface(reqular);
+        ((TextView) findViewById(R.id.title_name)).setTypeface(regular);
+        ((TextView) findViewById(R.id.tv_battery_doctor)).setTypeface(regular);
+        ((TextView) findViewById(R.id.tv_general)).setTypeface(regular);
+        ((TextView) findViewById(R.id.tv_other)).setTypeface(regular);
         ((TextView) findViewById(R.id.tv_get_pro_name)).setTypeface(medium);
         ((TextView) findViewById(R.id.tv_get_pro)).setTypeface(medium);
         ((TextView) findViewById(R.id.tv_fast_charge_extends)).setTypeface(medium);

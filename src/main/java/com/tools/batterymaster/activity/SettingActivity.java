@@ -642,16 +642,6 @@ public class SettingActivity extends Activity {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
         // Reapplies stored values and colours after returning from another screen, for example

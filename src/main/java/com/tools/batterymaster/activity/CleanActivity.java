@@ -114,7 +114,7 @@ public class CleanActivity extends Activity {
         // example, 2,000,000 blocks × 4096 bytes = 8,192,000,000, beyond the int range.
         availableBytes = (long) internalFs.getAvailableBlocks() * internalFs.getBlockSize();
         totalBytes = (long) internalFs.getBlockCount() * internalFs.getBlockSize();
-        if (Build.VERSION.SDK_INT >= 11 && !Environment.isExternalStorageEmulated()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && !Environment.isExternalStorageEmulated()) {
             StatFs externalFs = new StatFs(Environment.getExternalStorageDirectory().getAbsolutePath());
             totalBytes += (long) externalFs.getBlockCount() * externalFs.getBlockSize();
             availableBytes += (long) externalFs.getAvailableBlocks() * externalFs.getBlockSize();
@@ -147,8 +147,8 @@ public class CleanActivity extends Activity {
     public void tintStatusBar(View view, @ColorInt int tintColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup.LayoutParams p = view.getLayoutParams();
-            p.height = getStatusBarHeight();
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.height = getStatusBarHeight();
 
             view.setBackgroundColor(tintColor);
         }
@@ -167,7 +167,7 @@ public class CleanActivity extends Activity {
      */
     public void initViews() {
         Typeface fontLight = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-        Typeface fontLight2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+        Typeface fontRegular = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         backButton = (LinearLayout) findViewById(R.id.icon_back);
         progressWheel = (ProgressWheel) findViewById(R.id.progress_bar);
         boostDoneProgress = (ProgressWheel) findViewById(R.id.progress_bar_boost_done);
@@ -202,7 +202,7 @@ public class CleanActivity extends Activity {
         rootView = (RelativeLayout) findViewById(R.id.rl_view);
         divider = findViewById(R.id.view_divider);
         TextView title = (TextView) findViewById(R.id.title_name);
-        title.setTypeface(fontLight2);
+        title.setTypeface(fontRegular);
         TextView freeable_text = (TextView) findViewById(R.id.tv_ram_freeable);
         freeable_text.setTypeface(fontLight);
         TextView done_text = (TextView) findViewById(R.id.tv_done);
@@ -304,11 +304,6 @@ public class CleanActivity extends Activity {
     }
 
     @Override
-    public void finish() {
-        super.finish();
-    }
-
-    @Override
     public void onBackPressed() {
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_out_left, R.anim.fade_out);
@@ -333,7 +328,7 @@ public class CleanActivity extends Activity {
         initViews();
         applyTheme();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.secondaryColor);
@@ -379,15 +374,5 @@ public class CleanActivity extends Activity {
         if (this.killAfter) {
             Process.killProcess(Process.myPid());
         }
-    }
-
-    @Override
-    public void onPause() {
-        super.onPause();
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
     }
 }

@@ -20,9 +20,9 @@ class BoostAnimationListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation p1)
 	{
-		// Reset before the task starts, because the task counts scanIndex up to 360 and then
+		// Reset before the task starts, because the task counts cleanStep up to 360 and then
 		// stops.
-		clickListener.activity.scanIndex = 0;
+		clickListener.activity.cleanStep = 0;
 		clickListener.activity.boostDoneProgress.resetCount();
 		// The thread pool executor lets this task run alongside other AsyncTasks rather than queue
 		// behind them.

@@ -67,24 +67,24 @@ public class CleanActivity extends Activity {
     LinearLayout backButton;
     SettingsStore store;
     private int backgroundRes, cardBackgroundRes;
-    int scanIndex = 0;
+    int cleanStep = 0;
     /**
      * Both stay null if the reflective lookup in onCreate fails.
      */
     Method packageSizeInfoMethod;
     Method freeStorageMethod;
-    public ArrayList runningApps = new ArrayList();
+    public ArrayList cacheApps = new ArrayList();
     public ArrayList<AppInfo> cleanedApps = new ArrayList<AppInfo>();
     long availableBytes = 0;
     long totalBytes = 0;
-    long junkBytes = 0;
+    long junkKb = 0;
     /**
      * getBoolean returns false for a missing key. An intent that has extras but no KILL key
      * therefore turns the kill off, and only an intent with no extras at all keeps this default.
      */
     private boolean killAfter = true;
-    public CleanItemAdapter ramAdapter;
-    public ArrayList ramItems = new ArrayList();
+    public CleanItemAdapter cacheAdapter;
+    public ArrayList ignoredPackages = new ArrayList();
     InterstitialAd interstitialAd;
     AlphaInAnimationAdapter animationAdapter;
 
@@ -280,26 +280,26 @@ public class CleanActivity extends Activity {
     }
 
     /**
-     * Splits junkBytes at 5120 and at 1,048,576. The lowest range shows the raw count, the middle
+     * Splits junkKb at 5120 and at 1,048,576. The lowest range shows the count in KB, the middle
      * one divides by 1024, and the top one divides by 1024 twice and formats with two decimals.
      * All three texts are set together so they always match.
      */
     public void updateCleanedText() {
-        double bytes = junkBytes;
-        if (bytes < 1024 * 5) {
-            this.scanFinishText.setText(((int) bytes) + "");
-            this.scanningText.setText(getString(R.string.clean_up) + " " + ((int) bytes) + getString(R.string.kb));
+        double size = junkKb;
+        if (size < 1024 * 5) {
+            this.scanFinishText.setText(((int) size) + "");
+            this.scanningText.setText(getString(R.string.clean_up) + " " + ((int) size) + getString(R.string.kb));
             unitText.setText(getString(R.string.kb));
-        } else if (bytes / 1024.0 < 1024) {
-            bytes = bytes / 1024.0;
-            this.scanFinishText.setText(((int) bytes) + "");
-            this.scanningText.setText(getString(R.string.clean_up) + " " + ((int) bytes) + getString(R.string.mb));
+        } else if (size / 1024.0 < 1024) {
+            size = size / 1024.0;
+            this.scanFinishText.setText(((int) size) + "");
+            this.scanningText.setText(getString(R.string.clean_up) + " " + ((int) size) + getString(R.string.mb));
             unitText.setText(getString(R.string.mb));
         } else {
-            bytes = bytes / 1024.0;
-            this.scanFinishText.setText(String.format("%.2f", bytes / 1024.0));
+            size = size / 1024.0;
+            this.scanFinishText.setText(String.format("%.2f", size / 1024.0));
             unitText.setText(getString(R.string.gb));
-            this.scanningText.setText(getString(R.string.clean_up) + " " + String.format("%.2f", bytes / 1024.0) + getString(R.string.gb));
+            this.scanningText.setText(getString(R.string.clean_up) + " " + String.format("%.2f", size / 1024.0) + getString(R.string.gb));
         }
     }
 
@@ -353,7 +353,7 @@ public class CleanActivity extends Activity {
         new PackageCacheScanTask(this).execute(new String[0]);
         this.progressWheel.resetCount();
         this.progressWheel.startSpinning();
-        ramItems = this.store.getAppList();
+        ignoredPackages = this.store.getAppList();
     }
 
     @Override
@@ -361,9 +361,9 @@ public class CleanActivity extends Activity {
         // Lists are cleared before being nulled, so any other holder of the same list objects sees
         // them empty.
         interstitialAd = null;
-        if (this.runningApps != null) {
-            this.runningApps.clear();
-            this.runningApps = null;
+        if (this.cacheApps != null) {
+            this.cacheApps.clear();
+            this.cacheApps = null;
         }
         if (this.cleanedApps != null) {
             this.cleanedApps.clear();

@@ -19,22 +19,22 @@ class CleanItemClickListener implements RecyclerItemClickListener
 	@Override
 	public void onItemClick(View p1, int position)
 	{
-		// Toggles the row. The size and the store entry change together, so junkBytes always
+		// Toggles the row. The size and the store entry change together, so junkKb always
 		// matches the checked set.
 		if(activity.cleanedApps.get(position).isChecked())
 		{
 			activity.cleanedApps.get(position).setChecked(false);
-			activity.junkBytes -= activity.cleanedApps.get(position).getSize();
+			activity.junkKb -= activity.cleanedApps.get(position).getSize();
 			activity.store.addIgnoredApp(activity.cleanedApps.get(position).getPackageName());
 		}
 		else
 		{
 			activity.cleanedApps.get(position).setChecked(true);
-			activity.junkBytes += activity.cleanedApps.get(position).getSize();
+			activity.junkKb += activity.cleanedApps.get(position).getSize();
 			activity.store.removeIgnoredApp(activity.cleanedApps.get(position).getPackageName());
 		}
 		activity.updateCleanedText();
 		// Redraws the rows after the checked state changed.
-		activity.ramAdapter.notifyDataSetChanged();
+		activity.cacheAdapter.notifyDataSetChanged();
 	}
 }

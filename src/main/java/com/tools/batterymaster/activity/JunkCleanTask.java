@@ -123,10 +123,10 @@ public class JunkCleanTask extends AsyncTask
 								return null;
 							}
 							activity.boostDoneProgress.increment();
-							activity.scanIndex++;
+							activity.cleanStep++;
 							publishProgress(new Void[0]);
-							// Progress is scanIndex out of 360, e.g. 90 gives 25%.
-							int percentage = Math.round(((float)activity.scanIndex / 360) * 100);
+							// Progress is cleanStep out of 360, e.g. 90 gives 25%.
+							int percentage = Math.round(((float)activity.cleanStep / 360) * 100);
 							setPath(percentage + "%");
 							try
 							{
@@ -164,12 +164,12 @@ public class JunkCleanTask extends AsyncTask
 
 		// Fills the steps left up to 360 so the bar always completes. With 100 folders, 260 more
 		// ticks take about 2.6 s.
-		while(activity.scanIndex < 360)
+		while(activity.cleanStep < 360)
 		{
 			activity.boostDoneProgress.increment();
-			activity.scanIndex++;
+			activity.cleanStep++;
 			publishProgress(new Void[0]);
-			int percentage = Math.round(((float)activity.scanIndex / 360) * 100);
+			int percentage = Math.round(((float)activity.cleanStep / 360) * 100);
 			setPath(percentage + "%");
 			try
 			{
@@ -199,9 +199,9 @@ public class JunkCleanTask extends AsyncTask
 		activity.boostCompleteText.setVisibility(View.INVISIBLE);
 		Animation animation3 = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
 		activity.boostCompleteText.startAnimation(animation3);
-		// junkBytes is in KiB, so this gives MiB. Below 1024 it is shown as whole MB, otherwise as
+		// junkKb is in KiB, so this gives MiB. Below 1024 it is shown as whole MB, otherwise as
 		// GB with two decimals, e.g. 2048 shows 2.00.
-		double sizeMB = activity.junkBytes / 1024;
+		double sizeMB = activity.junkKb / 1024;
 		if(sizeMB < 1024)
 		{
 			activity.boostCompleteText.setText(activity.getString(R.string.cleaned) + " " + (int)sizeMB + activity.getString(R.string.mb));

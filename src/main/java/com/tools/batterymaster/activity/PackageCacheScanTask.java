@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
 /**
- * Collects each installed package's cache size into activity.runningApps on a background thread,
+ * Collects each installed package's cache size into activity.cacheApps on a background thread,
  * then shows the sorted result.
  */
 class PackageCacheScanTask extends AsyncTask
@@ -149,7 +149,7 @@ class PackageCacheScanTask extends AsyncTask
 	{
 		activity.progressWheel.stopSpinning();
 		activity.progressWheel.setVisibility(View.GONE);
-		activity.cleanedApps = sortList(activity.runningApps);
+		activity.cleanedApps = sortList(activity.cacheApps);
 		if(activity.cleanedApps == null)
 		{
 			return;
@@ -158,8 +158,8 @@ class PackageCacheScanTask extends AsyncTask
 		{
 			return;
 		}
-		activity.ramAdapter = new CleanItemAdapter(activity, R.layout.clean_item, activity.cleanedApps);
-		activity.animationAdapter = new AlphaInAnimationAdapter(activity.ramAdapter);
+		activity.cacheAdapter = new CleanItemAdapter(activity, R.layout.clean_item, activity.cleanedApps);
+		activity.animationAdapter = new AlphaInAnimationAdapter(activity.cacheAdapter);
 		activity.animationAdapter.setFirstOnly(true);
 		activity.animationAdapter.setDuration(500);
 		activity.animationAdapter.setInterpolator(new OvershootInterpolator(.5f));

@@ -19,11 +19,11 @@ class PackageStatsCallback extends IPackageStatsObserver.Stub
 	@Override
 	public void onGetStatsCompleted(PackageStats stats, boolean succeeded)
 	{
-		// The lock serialises the list add and the junkBytes update across concurrent callbacks.
-		// junkBytes ends up in KiB.
-		synchronized (scanTask.activity.runningApps)
+		// The lock serialises the list add and the junkKb update across concurrent callbacks.
+		// The bytes are added as KiB.
+		synchronized (scanTask.activity.cacheApps)
 		{
-			scanTask.activity.junkBytes += scanTask.computeCacheSize(scanTask.activity.runningApps, stats, succeeded) / 1024;
+			scanTask.activity.junkKb += scanTask.computeCacheSize(scanTask.activity.cacheApps, stats, succeeded) / 1024;
 			scanTask.notifyProgress();
 		}
 		synchronized (latch)

@@ -122,13 +122,13 @@ public class CleanJunkTest {
     public void cleanedTextSwitchesUnitAtFiveMegabytesAndOneGigabyte() {
         CleanActivity activity = Robolectric.buildActivity(CleanActivity.class,
                 new Intent(app(), CleanActivity.class).putExtra("KILL", false)).setup().get();
-        activity.junkBytes = 5119;
+        activity.junkKb = 5119;
         activity.updateCleanedText();
         assertEquals("5119 KB", text(activity, R.id.tv_ram_scan_finish) + " " + text(activity, R.id.tv_ram_unit));
-        activity.junkBytes = 5120;
+        activity.junkKb = 5120;
         activity.updateCleanedText();
         assertEquals("5 MB", text(activity, R.id.tv_ram_scan_finish) + " " + text(activity, R.id.tv_ram_unit));
-        activity.junkBytes = 3 * 1024 * 1024 / 2;
+        activity.junkKb = 3 * 1024 * 1024 / 2;
         activity.updateCleanedText();
         assertEquals("1.50 GB", text(activity, R.id.tv_ram_scan_finish) + " " + text(activity, R.id.tv_ram_unit));
     }

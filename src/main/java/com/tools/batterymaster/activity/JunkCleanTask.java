@@ -26,7 +26,7 @@ public class JunkCleanTask extends AsyncTask
 		this.activity = activity;
 	}
 
-	String path;
+	String progress;
 
 	private boolean isExternalStorageMounted()
 	{
@@ -102,7 +102,7 @@ public class JunkCleanTask extends AsyncTask
 					latch.countDown();
 				}
 
-				if(Build.VERSION.SDK_INT >= 11 && isExternalStorageMounted())
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && isExternalStorageMounted())
 				{
 					File externalStorage = Environment.getExternalStorageDirectory();
 					File androidDataContent = new File(externalStorage.getAbsolutePath() + "/Android/data");
@@ -127,7 +127,7 @@ public class JunkCleanTask extends AsyncTask
 							publishProgress(new Void[0]);
 							// Progress is cleanStep out of 360, e.g. 90 gives 25%.
 							int percentage = Math.round(((float)activity.cleanStep / 360) * 100);
-							setPath(percentage + "%");
+							setProgress(percentage + "%");
 							try
 							{
 								// Paces the progress ticks at about one every 10 ms.
@@ -170,7 +170,7 @@ public class JunkCleanTask extends AsyncTask
 			activity.cleanStep++;
 			publishProgress(new Void[0]);
 			int percentage = Math.round(((float)activity.cleanStep / 360) * 100);
-			setPath(percentage + "%");
+			setProgress(percentage + "%");
 			try
 			{
 				Thread.sleep(10);
@@ -184,9 +184,9 @@ public class JunkCleanTask extends AsyncTask
 		return null;
 	}
 
-	public void setPath(String path)
+	public void setProgress(String progress)
 	{
-		this.path = path;
+		this.progress = progress;
 	}
 
 	protected void showCleanResult(final Void result)
@@ -194,11 +194,11 @@ public class JunkCleanTask extends AsyncTask
 		super.onPostExecute(result);
 		activity.batteryInfoButton.setVisibility(View.GONE);
 		activity.boostDoneIcon.setVisibility(View.VISIBLE);
-		Animation animation1 = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
-		activity.boostDoneIcon.startAnimation(animation1);
+		Animation iconFadeIn = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
+		activity.boostDoneIcon.startAnimation(iconFadeIn);
 		activity.boostCompleteText.setVisibility(View.INVISIBLE);
-		Animation animation3 = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
-		activity.boostCompleteText.startAnimation(animation3);
+		Animation textFadeOut = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
+		activity.boostCompleteText.startAnimation(textFadeOut);
 		// junkKb is in KiB, so this gives MiB. Below 1024 it is shown as whole MB, otherwise as
 		// GB with two decimals, e.g. 2048 shows 2.00.
 		double sizeMB = activity.junkKb / 1024;
@@ -211,11 +211,11 @@ public class JunkCleanTask extends AsyncTask
 			activity.boostCompleteText.setText(activity.getString(R.string.cleaned) + " " + String.format("%.2f", sizeMB / 1024) + activity.getString(R.string.gb));
 		}
 		activity.boostCompleteText.setVisibility(View.VISIBLE);
-		Animation animation = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
-		activity.boostCompleteText.startAnimation(animation);
+		Animation textFadeIn = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
+		activity.boostCompleteText.startAnimation(textFadeIn);
 		activity.doneButton.setVisibility(View.VISIBLE);
-		Animation animation2 = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
-		activity.doneButton.startAnimation(animation2);
+		Animation buttonFadeIn = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_in);
+		activity.doneButton.startAnimation(buttonFadeIn);
 		activity.interstitialAd.show();
 	}
 
@@ -223,21 +223,15 @@ public class JunkCleanTask extends AsyncTask
 	{}
 
 	@Override
-	protected Object doInBackground(Object[] p1)
+	protected Object doInBackground(Object[] params)
 	{
-		return cleanInBackground((Void[])p1);
+		return cleanInBackground((Void[])params);
 	}
 
 	@Override
 	protected void onPostExecute(Object result)
 	{
 		showCleanResult((Void)result);
-	}
-
-	@Override
-	protected void onPreExecute()
-	{
-		super.onPreExecute();
 	}
 
 	@Override

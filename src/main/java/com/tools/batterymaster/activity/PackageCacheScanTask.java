@@ -43,28 +43,28 @@ class PackageCacheScanTask extends AsyncTask
 	}
 
 	/**
-	 * Runs on binder threads, with the caller holding the lock on result. Returns bytes, or 0 when
+	 * Runs on binder threads, with the caller holding the lock on apps. Returns bytes, or 0 when
 	 * the query failed or the package has no cache. For example, 3 MiB of internal cache plus 1
 	 * MiB of external cache returns 4194304.
 	 */
-	long computeCacheSize(List result, PackageStats stats, final boolean succeeded)
+	long computeCacheSize(List apps, PackageStats stats, final boolean succeeded)
 	{
-		long androidDataCacheSize;
+		long cacheSize;
 		// A failed query may hand over no stats at all. External cache is only counted from API 11.
 		if(!succeeded)
 		{
-			androidDataCacheSize = 0;
+			cacheSize = 0;
 		}
-		else if(Build.VERSION.SDK_INT >= 11)
+		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 		{
-			androidDataCacheSize = (stats.cacheSize + stats.externalCacheSize);
+			cacheSize = (stats.cacheSize + stats.externalCacheSize);
 		}
 		else
 		{
-			androidDataCacheSize = (stats.cacheSize);
+			cacheSize = (stats.cacheSize);
 		}
 
-		if(succeeded && androidDataCacheSize > 0)
+		if(succeeded && cacheSize > 0)
 		{
 			try
 			{
@@ -80,8 +80,8 @@ class PackageCacheScanTask extends AsyncTask
 				appInfo.setCacheItem(true);
 				appInfo.setChecked(true);
 				// Stored in KiB, e.g. 4194304 bytes becomes 4096.
-				appInfo.setSize((int)(androidDataCacheSize / 1024));
-				result.add(appInfo);
+				appInfo.setSize((int)(cacheSize / 1024));
+				apps.add(appInfo);
 			}
 			catch (PackageManager.NameNotFoundException e)
 			{
@@ -90,13 +90,13 @@ class PackageCacheScanTask extends AsyncTask
 		}
 		else
 		{
-			androidDataCacheSize = 0;
+			cacheSize = 0;
 		}
 
-		return androidDataCacheSize;
+		return cacheSize;
 	}
 
-	protected String scanPackages(String... scanAppList)
+	protected String scanPackages(String... params)
 	{
 		List<ApplicationInfo> appList = activity.getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA);
 		// One count per installed package. await returns only after every callback has counted
@@ -138,11 +138,9 @@ class PackageCacheScanTask extends AsyncTask
 	public ArrayList sortList(ArrayList list)
 	{
 		// Sorts a copy and returns another copy, so the list passed in keeps its order.
-		ArrayList<AppInfo> sortList = (ArrayList<AppInfo>)list.clone();
-		AppComparator comparator = new AppComparator();
-		Collections.sort(sortList, comparator);
-		list = (ArrayList)sortList.clone();
-		return list;
+		ArrayList<AppInfo> sorted = (ArrayList<AppInfo>)list.clone();
+		Collections.sort(sorted, new AppComparator());
+		return (ArrayList)sorted.clone();
 	}
 
 	protected void showScanResult(final String scanResult)
@@ -178,21 +176,15 @@ class PackageCacheScanTask extends AsyncTask
 	}
 
 	@Override
-	protected Object doInBackground(Object[] p1)
+	protected Object doInBackground(Object[] params)
 	{
-		return scanPackages((String[])p1);
+		return scanPackages((String[])params);
 	}
 
 	@Override
 	protected void onPostExecute(Object result)
 	{
 		showScanResult((String)result);
-	}
-
-	@Override
-	protected void onPreExecute()
-	{
-		super.onPreExecute();
 	}
 
 	@Override

@@ -48,44 +48,44 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
         activity.packageManager = activity.getPackageManager();
         // Above API 21 the list comes from running services grouped by package. Older releases
         // list app processes instead.
-        if (Build.VERSION.SDK_INT > 21) {
-            Hashtable<String, List<ActivityManager.RunningServiceInfo>> hashtable = new Hashtable();
-            for (ActivityManager.RunningServiceInfo process : ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
-                String packageName = process.service.getPackageName();
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
+            Hashtable<String, List<ActivityManager.RunningServiceInfo>> servicesByPackage = new Hashtable();
+            for (ActivityManager.RunningServiceInfo service : ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE)) {
+                String packageName = service.service.getPackageName();
                 // Several services of one package collapse into one entry. Only the first
                 // service's pid and process name are used afterwards.
-                if (hashtable.get(packageName) == null) {
+                if (servicesByPackage.get(packageName) == null) {
                     List<ActivityManager.RunningServiceInfo> list = new ArrayList<>();
-                    list.add(process);
-                    hashtable.put(packageName, list);
+                    list.add(service);
+                    servicesByPackage.put(packageName, list);
                 } else {
-                    hashtable.get(packageName).add(process);
+                    servicesByPackage.get(packageName).add(service);
                 }
             }
-            int j = 0;
-            Iterator<String> it = hashtable.keySet().iterator();
+            int packageIndex = 0;
+            Iterator<String> it = servicesByPackage.keySet().iterator();
             while (it.hasNext()) {
                 publishProgress();
                 // Progress is split into three equal phases: reading apps, collecting pids,
-                // reading memory. With 10 packages, j=4 reports round(4/30*100)=13.
-                setProgress(String.valueOf(Math.round(((float) j) / (hashtable.size() * 3) * 100.0f)));
-                List<ActivityManager.RunningServiceInfo> entry = hashtable.get(it.next());
+                // reading memory. With 10 packages, packageIndex=4 reports round(4/30*100)=13.
+                setProgress(String.valueOf(Math.round(((float) packageIndex) / (servicesByPackage.size() * 3) * 100.0f)));
+                List<ActivityManager.RunningServiceInfo> services = servicesByPackage.get(it.next());
                 AppInfo appInfo = new AppInfo();
-                appInfo.setPid(entry.get(0).pid);
+                appInfo.setPid(services.get(0).pid);
                 // A process name such as "pkg:remote" is cut at ':' to get the package name.
-                appInfo.setPackageName(entry.get(0).process.split(":")[0]);
+                appInfo.setPackageName(services.get(0).process.split(":")[0]);
                 appInfo.setRunning(true);
                 appInfo.setSelected(true);
                 CharSequence label = null;
                 try {
                     // If the label lookup fails, the label stays null and the app is left out of
                     // the list below.
-                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(entry.get(0).process.split(":")[0], PackageManager.GET_META_DATA));
+                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(services.get(0).process.split(":")[0], PackageManager.GET_META_DATA));
                     appInfo.setLabel(label);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 try {
-                    appInfo.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(entry.get(0).process.split(":")[0], PackageManager.GET_META_DATA)));
+                    appInfo.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(services.get(0).process.split(":")[0], PackageManager.GET_META_DATA)));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 // The app's own package and any package without a label are never added.
@@ -100,7 +100,7 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
                     while (true) {
                         if (existing >= activity.runningApps.size()) {
                             break;
-                        } else if (appInfo.getPackageName().equalsIgnoreCase(((AppInfo) activity.runningApps.get(existing)).getPackageName().toString())) {
+                        } else if (appInfo.getPackageName().equalsIgnoreCase(activity.runningApps.get(existing).getPackageName().toString())) {
                             createNew = false;
                             break;
                         } else {
@@ -119,7 +119,7 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
                         try {
                             // A clear FLAG_SYSTEM bit marks a user app. If the lookup throws,
                             // appType stays unset but the app is still added.
-                            if ((activity.packageManager.getApplicationInfo(entry.get(0).process.split(":")[0], PackageManager.GET_META_DATA).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
+                            if ((activity.packageManager.getApplicationInfo(services.get(0).process.split(":")[0], PackageManager.GET_META_DATA).flags & ApplicationInfo.FLAG_SYSTEM) == 0) {
                                 appInfo.setAppType(activity.getString(R.string.user_app));
                             } else {
                                 appInfo.setAppType(activity.getString(R.string.system_app));
@@ -136,9 +136,9 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                j++;
+                packageIndex++;
             }
-            hashtable.clear();
+            servicesByPackage.clear();
             // Any Throwable in this block is swallowed. Apps already listed are kept, but memory
             // is set only for those reached.
             try {
@@ -148,7 +148,7 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
                 for (i = 0; i < activity.runningApps.size(); i++) {
                     publishProgress();
                     setProgress(String.valueOf(Math.round((float) (activity.runningApps.size() + i) / (activity.runningApps.size() * 3) * 100.0f)));
-                    pids[i] = ((AppInfo) activity.runningApps.get(i)).getPid();
+                    pids[i] = activity.runningApps.get(i).getPid();
                     try {
                         Thread.sleep(10);
                     } catch (InterruptedException e) {
@@ -161,8 +161,8 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
                 for (i = 0; i < processMemoryInfo.length; i++) {
                     publishProgress();
                     setProgress(String.valueOf(Math.round((float) ((activity.runningApps.size() * 2) + i) / (activity.runningApps.size() * 3) * 100.0f)));
-                    ((AppInfo) activity.runningApps.get(i)).setMemory(processMemoryInfo[i].getTotalPss());
-                    if (((AppInfo) activity.runningApps.get(i)).isSelected()) {
+                    activity.runningApps.get(i).setMemory(processMemoryInfo[i].getTotalPss());
+                    if (activity.runningApps.get(i).isSelected()) {
                         // Only apps selected at scan time are counted. selectedMemory is not reset
                         // here, so this adds to whatever the activity already holds.
                         activity.selectedMemory += processMemoryInfo[i].getTotalPss();
@@ -186,29 +186,29 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
             for (i = 0; i < activity.runningProcesses.size(); i++) {
                 publishProgress();
                 setProgress(String.valueOf(Math.round(((float) i) / (activity.runningProcesses.size() * 3) * 100.0f)));
-                ActivityManager.RunningAppProcessInfo processes = (ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(i);
+                ActivityManager.RunningAppProcessInfo process = activity.runningProcesses.get(i);
                 AppInfo appInfo = new AppInfo();
                 // On this path the full process name is used as the package name, with no cut at
                 // ':' and no duplicate check.
-                appInfo.setPackageName(processes.processName);
-                appInfo.setPid(processes.pid);
+                appInfo.setPackageName(process.processName);
+                appInfo.setPid(process.pid);
                 appInfo.setAppProcess(true);
                 appInfo.setRunning(true);
                 appInfo.setSelected(true);
-                CharSequence label2 = null;
+                CharSequence label = null;
                 try {
-                    label2 = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA));
-                    appInfo.setLabel(label2);
+                    label = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(process.processName, PackageManager.GET_META_DATA));
+                    appInfo.setLabel(label);
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 try {
-                    appInfo.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(((ActivityManager.RunningAppProcessInfo) activity.runningProcesses.get(i)).processName, PackageManager.GET_META_DATA)));
+                    appInfo.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(process.processName, PackageManager.GET_META_DATA)));
                 } catch (PackageManager.NameNotFoundException e) {
                 }
                 boolean createNew = false;
-                if (processes.processName.equalsIgnoreCase(activity.getString(R.string.app_package))) {
+                if (process.processName.equalsIgnoreCase(activity.getString(R.string.app_package))) {
                     createNew = false;
-                } else if (label2 != null) {
+                } else if (label != null) {
                     createNew = true;
                 }
                 if (createNew) {
@@ -242,7 +242,7 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
                 for (i = 0; i < activity.runningApps.size(); i++) {
                     publishProgress();
                     setProgress(String.valueOf(Math.round((float) (activity.runningProcesses.size() + i) / (activity.runningProcesses.size() * 3) * 100.0f)));
-                    pids[i] = ((AppInfo) activity.runningApps.get(i)).getPid();
+                    pids[i] = activity.runningApps.get(i).getPid();
                     try {
                         Thread.sleep(3);
                     } catch (InterruptedException e) {
@@ -253,8 +253,8 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
                 for (i = 0; i < processMemoryInfo.length; i++) {
                     publishProgress();
                     setProgress(String.valueOf(Math.round((float) ((activity.runningProcesses.size() * 2) + i) / (activity.runningProcesses.size() * 3) * 100.0f)));
-                    ((AppInfo) activity.runningApps.get(i)).setMemory(processMemoryInfo[i].getTotalPss());
-                    if (((AppInfo) activity.runningApps.get(i)).isSelected()) {
+                    activity.runningApps.get(i).setMemory(processMemoryInfo[i].getTotalPss());
+                    if (activity.runningApps.get(i).isSelected()) {
                         activity.selectedMemory = activity.selectedMemory + processMemoryInfo[i].getTotalPss();
                     }
                     try {
@@ -274,10 +274,10 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
      * Sorts a copy with AppComparator so runningApps keeps scan order. The copies are shallow, so
      * both lists share the same AppInfo objects and selection changes show in both.
      */
-    public ArrayList sortByMemory(ArrayList arrayList) {
-        ArrayList arrayList2 = (ArrayList) arrayList.clone();
-        Collections.sort(arrayList2, new AppComparator());
-        return (ArrayList) arrayList2.clone();
+    public ArrayList sortByMemory(ArrayList apps) {
+        ArrayList sorted = (ArrayList) apps.clone();
+        Collections.sort(sorted, new AppComparator());
+        return (ArrayList) sorted.clone();
     }
 
     /**
@@ -299,7 +299,7 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
      * sortedApps, and slides the percentage out. The result panel slides in when that animation
      * ends.
      */
-    protected void showResults(String path) {
+    protected void showResults(String result) {
         activity.scanProgressView.stopSpinning();
         activity.scanProgressView.setVisibility(View.GONE);
         activity.sortedApps = sortByMemory(activity.runningApps);
@@ -320,23 +320,18 @@ class CleanRAMScanTask extends AsyncTask<String, Void, String> {
             slide_out.setAnimationListener(new ScanListFadeInListener( this));
             // The boost button is made clickable here, once the list exists.
             activity.boostButton.setClickable(true);
-            super.onPostExecute(path);
+            super.onPostExecute(result);
         }
     }
 
     @Override
-    protected String doInBackground(String... sourcePath) {
-        return scanProcesses(sourcePath);
+    protected String doInBackground(String... params) {
+        return scanProcesses(params);
     }
 
     @Override
     protected void onPostExecute(String result) {
         showResults(result);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
     }
 
     @Override

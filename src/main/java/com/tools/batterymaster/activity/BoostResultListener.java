@@ -23,10 +23,10 @@ class BoostResultListener implements Animation.AnimationListener {
         // double. 600000 kB shows as 585 MB, and 1572864 kB gives 1536 MB, shown as "1.50" GB.
         double memory = ((double) (this.task.activity.selectedMemory / 1024L));
         if (memory < 1024.0d) {
-            this.task.activity.boostedText.setText(new StringBuilder(String.valueOf(this.task.activity.getString(R.string.boosted))).append(" ").append((int) memory).append(this.task.activity.getString(R.string.mb)).toString());
+            this.task.activity.boostedText.setText(this.task.activity.getString(R.string.boosted) + " " + (int) memory + this.task.activity.getString(R.string.mb));
         } else {
             // %.2f uses the default locale, so the decimal separator may be a comma.
-            this.task.activity.boostedText.setText(new StringBuilder(String.valueOf(this.task.activity.getString(R.string.boosted))).append(" ").append(String.format("%.2f", new Object[]{Double.valueOf(memory / 1024.0d)})).append(this.task.activity.getString(R.string.gb)).toString());
+            this.task.activity.boostedText.setText(this.task.activity.getString(R.string.boosted) + " " + String.format("%.2f", memory / 1024.0d) + this.task.activity.getString(R.string.gb));
         }
         this.task.activity.boostedText.setVisibility(View.VISIBLE);
         Animation textFadeIn = AnimationUtils.loadAnimation(this.task.activity.getApplicationContext(), R.anim.fade_in);

@@ -18,7 +18,7 @@ public class CleanRAMBoostTask extends AsyncTask<Void, Void, Void> {
         this.activity = cleanRAMActivity;
     }
 
-    protected Void boostMemory(Void... params) {
+    protected Void advanceProgress(Void... params) {
         // Continues from the activity's boostStep, so that value must be 0 before each run. 360
         // steps at 7 ms take about 2.5 s plus update time.
         while (this.activity.boostStep < 360) {
@@ -26,7 +26,7 @@ public class CleanRAMBoostTask extends AsyncTask<Void, Void, Void> {
             this.activity.boostStep++;
             publishProgress(new Void[0]);
             // At step 90 this gives round(90/360*100) = 25%.
-            setProgress(new StringBuilder(String.valueOf(Math.round((((float) this.activity.boostStep) / 360.0f) * 100.0f))).append("%").toString());
+            setProgress(Math.round((((float) this.activity.boostStep) / 360.0f) * 100.0f) + "%");
             try {
                 Thread.sleep(7);
             } catch (InterruptedException e) {
@@ -40,16 +40,16 @@ public class CleanRAMBoostTask extends AsyncTask<Void, Void, Void> {
         this.progress = value;
     }
 
-    protected void onBoostFinished(Void params) {
-        super.onPostExecute(params);
+    protected void onBoostFinished(Void result) {
+        super.onPostExecute(result);
         activity.boostingView.setVisibility(View.GONE);
         Animation boostingFadeOut = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
         activity.boostingView.startAnimation(boostingFadeOut);
         boostingFadeOut.setAnimationListener(new BoostFadeInListener( this));
         activity.boostedText.setVisibility(View.INVISIBLE);
-        Animation fade_out = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
-        activity.boostedText.startAnimation(fade_out);
-        fade_out.setAnimationListener(new BoostResultListener( this));
+        Animation textFadeOut = AnimationUtils.loadAnimation(activity.getApplicationContext(), R.anim.fade_out);
+        activity.boostedText.startAnimation(textFadeOut);
+        textFadeOut.setAnimationListener(new BoostResultListener( this));
         // The finished listener is called once. After that the flag blocks repeats until something
         // clears it.
         if (activity.boostFinishedListener != null && !activity.boostFinishedNotified) {
@@ -65,18 +65,13 @@ public class CleanRAMBoostTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void... sourcePath) {
-        return boostMemory(sourcePath);
+    protected Void doInBackground(Void... params) {
+        return advanceProgress(params);
     }
 
     @Override
     protected void onPostExecute(Void result) {
         onBoostFinished(result);
-    }
-
-    @Override
-    protected void onPreExecute() {
-        super.onPreExecute();
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tools.batterymaster.AdStatusListener;
 
 /**
- * Both overrides only forward to AdStatusListener, so behaviour is exactly the superclass's.
+ * Adds nothing to AdStatusListener, so behaviour is exactly the superclass's.
  */
 class CleanProgressView extends AdStatusListener
 {
@@ -14,17 +14,5 @@ class CleanProgressView extends AdStatusListener
 	{
 		super(context);
 		this.activity = activity;
-	}
-
-	@Override
-	public void onAdClosed()
-	{
-		super.onAdClosed();
-	}
-
-	@Override
-	public void onAdFailedToLoad(int newProgress)
-	{
-		super.onAdFailedToLoad(newProgress);
 	}
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.tools.batterymaster.AdStatusListener;
 
 /**
- * Pass-through subclass: onAdClosed and onAdFailedToLoad only forward to AdStatusListener.
+ * Pass-through subclass: behaviour is exactly AdStatusListener's.
  */
 class CleanRAMProgressView extends AdStatusListener {
     final CleanRAMActivity activity;
@@ -13,13 +13,5 @@ class CleanRAMProgressView extends AdStatusListener {
     CleanRAMProgressView(CleanRAMActivity activity, Context context) {
         super(context);
         this.activity = activity;
-    }
-    @Override
-    public void onAdClosed() {
-        super.onAdClosed();
-    }
-    @Override
-    public void onAdFailedToLoad(int progress) {
-        super.onAdFailedToLoad(progress);
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import com.tools.batterymaster.AdStatusListener;
 
 /**
- * Pass-through subclass: onAdClosed and onAdFailedToLoad only forward to AdStatusListener, as in
- * CleanRAMProgressView.
+ * Pass-through subclass: behaviour is exactly AdStatusListener's, as in CleanRAMProgressView.
  */
 class CoolDownProgressView extends AdStatusListener {
     final CoolDownCPUActivity activity;
@@ -14,13 +13,5 @@ class CoolDownProgressView extends AdStatusListener {
     CoolDownProgressView(CoolDownCPUActivity coolDownCPUActivity, Context context) {
         super(context);
         this.activity = coolDownCPUActivity;
-    }
-    @Override
-    public void onAdClosed() {
-        super.onAdClosed();
-    }
-    @Override
-    public void onAdFailedToLoad(int progress) {
-        super.onAdFailedToLoad(progress);
     }
 }

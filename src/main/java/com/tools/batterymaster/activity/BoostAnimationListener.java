@@ -18,7 +18,7 @@ class BoostAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationEnd(Animation p1)
+	public void onAnimationEnd(Animation animation)
 	{
 		// Reset before the task starts, because the task counts cleanStep up to 360 and then
 		// stops.
@@ -32,12 +32,12 @@ class BoostAnimationListener implements Animation.AnimationListener
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation p1)
+	public void onAnimationRepeat(Animation animation)
 	{
 	}
 
 	@Override
-	public void onAnimationStart(Animation p1)
+	public void onAnimationStart(Animation animation)
 	{
 	}
 }

@@ -12,12 +12,12 @@ class CleanItemClickListener implements RecyclerItemClickListener
 	}
 
 	@Override
-	public void onItemLongClick(View p1, int p2)
+	public void onItemLongClick(View view, int position)
 	{
 	}
 
 	@Override
-	public void onItemClick(View p1, int position)
+	public void onItemClick(View view, int position)
 	{
 		// Toggles the row. The size and the store entry change together, so junkKb always
 		// matches the checked set.

@@ -3,6 +3,7 @@ package com.tools.batterymaster.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,7 +60,7 @@ public class FastChargeActivity extends Activity {
 			done.append('\n').append(getString(R.string.service_fast_charge_sync_off));
 		}
 		if (!store.getValue("AUTO_BRIGHTESS_ON").equals("false")) {
-			settings.setBrightnessMode(1);
+			settings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
 			done.append('\n').append(getString(R.string.service_fast_charge_brightness_auto));
 		}
 		done.append('\n').append(getString(R.string.service_fast_charge_apps_closed, MyService.killBackgroundApps(this).size()));

@@ -37,7 +37,7 @@ public class RecyclerTouchListener2 implements RecyclerView.OnItemTouchListener
 	}
 
 	@Override
-	public void onTouchEvent(final RecyclerView p1, final MotionEvent p2)
+	public void onTouchEvent(final RecyclerView rv, final MotionEvent e)
 	{
 	}
 

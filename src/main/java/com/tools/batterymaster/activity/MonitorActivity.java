@@ -37,9 +37,9 @@ public class MonitorActivity extends Activity {
 	
 	PackageManager              packageManager;
 	ActivityManager             activityManager;
-	ActivityManager             runningManager;
+	ActivityManager             memoryActivityManager;
 	List                        runningProcesses;
-	BatterySettings  processFilter;
+	BatterySettings  batterySettings;
 	
 	public ArrayList processList  = new ArrayList();
 	public ArrayList toggleItems  = new ArrayList();
@@ -83,7 +83,7 @@ public class MonitorActivity extends Activity {
 		progressWheel.resetCount();
 		progressWheel.startSpinning();
 
-		processFilter = new BatterySettings(this);
+		batterySettings = new BatterySettings(this);
 
 		// back button
 		backButton = (LinearLayout) findViewById(R.id.icon_back);
@@ -157,17 +157,16 @@ public class MonitorActivity extends Activity {
 			if (Build.VERSION.SDK_INT > 21) {
 				   
 				// group running services by package
-				Hashtable ht = new Hashtable();
-				ActivityManager mActivityManager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
+				Hashtable servicesByPackage = new Hashtable();
 			    // Integer.MAX_VALUE asks for every running service, with no cap.
-			    List<RunningServiceInfo> lrunningService = mActivityManager.getRunningServices(Integer.MAX_VALUE);
-			    for (RunningServiceInfo rsInfo:lrunningService) {
+			    List<RunningServiceInfo> runningServices = ((ActivityManager)getSystemService(ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE);
+			    for (RunningServiceInfo rsInfo:runningServices) {
 			        String packname=rsInfo.service.getPackageName();
-			        List<RunningServiceInfo> serviceInfos=(List<RunningServiceInfo>)ht.get(packname);
+			        List<RunningServiceInfo> serviceInfos=(List<RunningServiceInfo>)servicesByPackage.get(packname);
 			        if (serviceInfos==null) {
 			            serviceInfos=new ArrayList<RunningServiceInfo>();
 			            serviceInfos.add(rsInfo);
-			            ht.put(packname, serviceInfos);
+			            servicesByPackage.put(packname, serviceInfos);
 			        } else {
 			            serviceInfos.add(rsInfo);
 			        }
@@ -175,17 +174,16 @@ public class MonitorActivity extends Activity {
 			 
 			    // Hashtable key order is unspecified, so processList order can differ between
 			    // calls.
-			    Set<String> keys = ht.keySet();
+			    Set<String> keys = servicesByPackage.keySet();
 
-			    int m=0;
 			    for (String key:keys) {
-			        List<RunningServiceInfo> allKeys=(List<RunningServiceInfo>)ht.get(key);
+			        List<RunningServiceInfo> services=(List<RunningServiceInfo>)servicesByPackage.get(key);
 			        AppInfo item = new AppInfo();
 			        // The process name is cut at the first ':', so a secondary process such as
 			        // "a.b:remote" counts as package "a.b".
-			        item.setPackageName(allKeys.get(0).process.split(":")[0]);
+			        item.setPackageName(services.get(0).process.split(":")[0]);
 			        
-			        boolean check = true;
+			        boolean isNew = true;
 			        
 			        // This app's own package is never added. A package already in the list,
 			        // compared case-insensitively, is added only once.
@@ -193,16 +191,13 @@ public class MonitorActivity extends Activity {
 			        
 			        for (int n = 0; n < processList.size(); n++) {
 			        	if (item.getPackageName().equalsIgnoreCase(((AppInfo) processList.get(n)).getPackageName().toString()))
-			        		check = false;
+			        		isNew = false;
 			        	
 			        }
 			        
-			        	if (check)
+			        	if (isNew)
 			        		processList.add(item);
 			        }
-			        
-			        
-			        m++;
 			    }
 
 			} else {			
@@ -225,7 +220,7 @@ public class MonitorActivity extends Activity {
 			// Result 1 marks the selected row checked, and 2 marks it unchecked with state 0. Any
 			// other result leaves the row alone. selectedPosition must be a valid index into
 			// toggleItems.
-			int result = processFilter.checkRunningState(processList, ProcessListAdapter.selectedApp);
+			int result = batterySettings.checkRunningState(processList, ProcessListAdapter.selectedApp);
 
 			if (result == 1) {
 				 

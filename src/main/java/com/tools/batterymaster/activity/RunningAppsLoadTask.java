@@ -1,6 +1,7 @@
 package com.tools.batterymaster.activity;
 
 import android.app.ActivityManager;
+import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -41,33 +42,32 @@ class RunningAppsLoadTask extends AsyncTask
 		if (Build.VERSION.SDK_INT > 21)
 		{
 			// group the running services by their package
-			Hashtable<String, List<ActivityManager.RunningServiceInfo>> rsi = new Hashtable<>();
+			Hashtable<String, List<ActivityManager.RunningServiceInfo>> servicesByPackage = new Hashtable<>();
 			// Integer.MAX_VALUE requests every running service with no cap.
-			for (ActivityManager.RunningServiceInfo n : ((ActivityManager) activity.getSystemService("activity")).getRunningServices(Integer.MAX_VALUE))
+			for (ActivityManager.RunningServiceInfo serviceInfo : ((ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE)).getRunningServices(Integer.MAX_VALUE))
 			{
-				String packName = n.service.getPackageName();
-				if (rsi.get(packName) == null)
+				String packName = serviceInfo.service.getPackageName();
+				if (servicesByPackage.get(packName) == null)
 				{
-					List<ActivityManager.RunningServiceInfo> nextInfo = new ArrayList<>();
-					nextInfo.add(n);
-					rsi.put(packName, nextInfo);
+					List<ActivityManager.RunningServiceInfo> packageServices = new ArrayList<>();
+					packageServices.add(serviceInfo);
+					servicesByPackage.put(packName, packageServices);
 				}
 				else
 				{
-					rsi.get(packName).add(n);
+					servicesByPackage.get(packName).add(serviceInfo);
 				}
 			}
-			int serviceCount = 0;
-			List<ActivityManager.RunningServiceInfo> ls;
+			List<ActivityManager.RunningServiceInfo> services;
 			CharSequence appName;
-			for (String s : rsi.keySet())
+			for (String packageKey : servicesByPackage.keySet())
 			{
-				ls = rsi.get(s);
+				services = servicesByPackage.get(packageKey);
 				AppInfo app = new AppInfo();
 				// Each package uses the pid and process of its first service. The part of the
 				// process name before ":" serves as the package, so "pkg:remote" becomes "pkg".
-				app.setPid(ls.get(0).pid);
-				app.setPackageName(ls.get(0).process.split(":")[0]);
+				app.setPid(services.get(0).pid);
+				app.setPackageName(services.get(0).process.split(":")[0]);
 				app.setSelectable(true);
 				app.setVisible(true);
 				appName = null;
@@ -75,7 +75,7 @@ class RunningAppsLoadTask extends AsyncTask
 				// below.
 				try
 				{
-					appName = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(ls.get(0).process.split(":")[0], PackageManager.GET_META_DATA));
+					appName = activity.packageManager.getApplicationLabel(activity.packageManager.getApplicationInfo(services.get(0).process.split(":")[0], PackageManager.GET_META_DATA));
 					app.setLabel(appName);
 				}
 				catch (PackageManager.NameNotFoundException ignored)
@@ -83,7 +83,7 @@ class RunningAppsLoadTask extends AsyncTask
 				}
 				try
 				{
-					app.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(ls.get(0).process.split(":")[0], PackageManager.GET_META_DATA)));
+					app.setIcon(activity.packageManager.getApplicationIcon(activity.packageManager.getApplicationInfo(services.get(0).process.split(":")[0], PackageManager.GET_META_DATA)));
 				}
 				catch (PackageManager.NameNotFoundException ignored)
 				{
@@ -118,20 +118,19 @@ class RunningAppsLoadTask extends AsyncTask
 				{
 					e.printStackTrace();
 				}
-				serviceCount++;
 			}
-			rsi.clear();
+			servicesByPackage.clear();
 			try
 			{
-				activity.runningManager = (ActivityManager) activity.getSystemService("activity");
+				activity.memoryActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 				// Queries memory for all pids in one call. Result i belongs to processList item i,
 				// and its total PSS is in kB. Any failure leaves memory unset.
 				int pid[] = new int[activity.processList.size()];
 				for (i = 0; i < activity.processList.size(); i++)
 					pid[i] = ((AppInfo) activity.processList.get(i)).getPid();
-				Debug.MemoryInfo[] m = activity.runningManager.getProcessMemoryInfo(pid);
-				for (i = 0; i < m.length; i++)
-					((AppInfo) activity.processList.get(i)).setMemory(m[i].getTotalPss());
+				Debug.MemoryInfo[] memoryInfos = activity.memoryActivityManager.getProcessMemoryInfo(pid);
+				for (i = 0; i < memoryInfos.length; i++)
+					((AppInfo) activity.processList.get(i)).setMemory(memoryInfos[i].getTotalPss());
 			}
 			catch (Throwable ignored)
 			{
@@ -139,7 +138,7 @@ class RunningAppsLoadTask extends AsyncTask
 		}
 		else
 		{
-			activity.activityManager = (ActivityManager) activity.getSystemService("activity");
+			activity.activityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 			activity.runningProcesses = activity.activityManager.getRunningAppProcesses();
 			if (activity.runningProcesses != null)
 			{
@@ -175,13 +174,13 @@ class RunningAppsLoadTask extends AsyncTask
 				}
 				try
 				{
-					activity.runningManager = (ActivityManager) activity.getSystemService("activity");
+					activity.memoryActivityManager = (ActivityManager) activity.getSystemService(Context.ACTIVITY_SERVICE);
 					int pid[] = new int[activity.processList.size()];
 					for (i = 0; i < activity.processList.size(); i++)
 						pid[i] = ((AppInfo) activity.processList.get(i)).getPid();
-					Debug.MemoryInfo[] m = activity.runningManager.getProcessMemoryInfo(pid);
-					for (i = 0; i < m.length; i++)
-						((AppInfo) activity.processList.get(i)).setMemory(m[i].getTotalPss());
+					Debug.MemoryInfo[] memoryInfos = activity.memoryActivityManager.getProcessMemoryInfo(pid);
+					for (i = 0; i < memoryInfos.length; i++)
+						((AppInfo) activity.processList.get(i)).setMemory(memoryInfos[i].getTotalPss());
 				}
 				catch (Throwable ignored)
 				{
@@ -227,11 +226,5 @@ class RunningAppsLoadTask extends AsyncTask
 	protected void onPostExecute(Object result)
 	{
 		showRunningApps((String) result);
-	}
-
-	@Override
-	protected void onPreExecute()
-	{
-		super.onPreExecute();
 	}
 }

@@ -29,12 +29,12 @@ class SaveModeClickListener implements View.OnClickListener {
                 SettingClickListener.toggle(activity.settingsStore, "AUTO_OPEN_BATTERY_SAVE", activity.autoOpenImage);
                 break;
             case R.id.ll_saving_mode_content:
-                activity.saveModeManager = new BrightnessTimeoutDialog(activity);
-                activity.saveModeManager.showModeListDialog(activity);
+                activity.dialog = new BrightnessTimeoutDialog(activity);
+                activity.dialog.showModeListDialog(activity);
                 break;
             case R.id.ll_saving_when_content:
-                activity.saveModeManager = new BrightnessTimeoutDialog(activity);
-                activity.saveModeManager.showSaveLevelDialog(new BrightnessTimeoutDialog.ValueCallback() {
+                activity.dialog = new BrightnessTimeoutDialog(activity);
+                activity.dialog.showSaveLevelDialog(new BrightnessTimeoutDialog.ValueCallback() {
                     public void onValue(String value) {
                         activity.setSavingWhenText(value);
                     }

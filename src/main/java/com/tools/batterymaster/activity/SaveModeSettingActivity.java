@@ -27,7 +27,7 @@ public class SaveModeSettingActivity extends Activity {
 	 
 	SettingsStore  settingsStore;
 	   
-	BrightnessTimeoutDialog            saveModeManager;
+	BrightnessTimeoutDialog            dialog;
 	 
 	LinearLayout              backButton;
 	
@@ -63,20 +63,20 @@ public class SaveModeSettingActivity extends Activity {
 	public void applyFontsAndColors() {
 
 		// set font
-		Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-		Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 		 
-		((TextView) findViewById(R.id.tv_auto_run_save_mode_content)).setTypeface(typeface1);
+		((TextView) findViewById(R.id.tv_auto_run_save_mode_content)).setTypeface(lightTypeface);
 
-		((TextView) findViewById(R.id.tv_saving_mode_title)).setTypeface(typeface1);
-		((TextView) findViewById(R.id.tv_saving_mode_content)).setTypeface(typeface1);
+		((TextView) findViewById(R.id.tv_saving_mode_title)).setTypeface(lightTypeface);
+		((TextView) findViewById(R.id.tv_saving_mode_content)).setTypeface(lightTypeface);
 
-		((TextView) findViewById(R.id.tv_saving_when_content)).setTypeface(typeface1);
-		((TextView) findViewById(R.id.tv_saving_when_title)).setTypeface(typeface1);
+		((TextView) findViewById(R.id.tv_saving_when_content)).setTypeface(lightTypeface);
+		((TextView) findViewById(R.id.tv_saving_when_title)).setTypeface(lightTypeface);
 
-		((TextView) findViewById(R.id.tv_auto_open_save_mode_content)).setTypeface(typeface1);
+		((TextView) findViewById(R.id.tv_auto_open_save_mode_content)).setTypeface(lightTypeface);
 
-		((TextView) findViewById(R.id.title_name)).setTypeface(typeface2);
+		((TextView) findViewById(R.id.title_name)).setTypeface(regularTypeface);
 		
 	    if (Build.VERSION.SDK_INT >= 21) {
 	    	Window window = this.getWindow();
@@ -171,14 +171,14 @@ public class SaveModeSettingActivity extends Activity {
 			autoOpenImage.setImageResource(R.drawable.setting_off);
 	}
 
-	public void setSavingModeText(String str) {
+	public void setSavingModeText(String text) {
 
-		savingModeText.setText(str);
+		savingModeText.setText(text);
 	}
 
-	public void setSavingWhenText(String str) {
+	public void setSavingWhenText(String text) {
 
-		savingWhenText.setText(str);
+		savingWhenText.setText(text);
 	}
 	
 	@Override  

@@ -64,17 +64,17 @@ public class NotifiSettingActivity extends Activity {
 	public void applyFontsAndColors() {
 
 		// set font
-		Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-		Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
-		((TextView) findViewById(R.id.tv_notifi_on_off)).setTypeface(typeface1);
-		((TextView) findViewById(R.id.tv_icon_notifi_type)).setTypeface(typeface1);
-		((TextView) findViewById(R.id.btn_icon_notifi_type_1_tv)).setTypeface(typeface1); 
-		((TextView) findViewById(R.id.btn_icon_notifi_type_2_tv)).setTypeface(typeface1); 
+		((TextView) findViewById(R.id.tv_notifi_on_off)).setTypeface(lightTypeface);
+		((TextView) findViewById(R.id.tv_icon_notifi_type)).setTypeface(lightTypeface);
+		((TextView) findViewById(R.id.btn_icon_notifi_type_1_tv)).setTypeface(lightTypeface); 
+		((TextView) findViewById(R.id.btn_icon_notifi_type_2_tv)).setTypeface(lightTypeface); 
 
-		((TextView) findViewById(R.id.tv_notifi_type)).setTypeface(typeface1);
+		((TextView) findViewById(R.id.tv_notifi_type)).setTypeface(lightTypeface);
 
-		((TextView) findViewById(R.id.title_name)).setTypeface(typeface2);
+		((TextView) findViewById(R.id.title_name)).setTypeface(regularTypeface);
 		
 	    // API 21 and later colour the status bar directly. Older versions fall back to a coloured
 	    // view sized to the bar.

@@ -36,10 +36,10 @@ class NotifiSettingClickListener implements View.OnClickListener
 					activity.iconType2Button.setClickable(true);
 					activity.notifiType1Button.setClickable(true);
 					activity.notifiType2Button.setClickable(true);
-					Intent i = new Intent();
-					i.setAction("NOTIFICATION_UPDATE");
-					i.putExtra("NOTIFICATION_UPDATE_MODE", 1);
-					activity.sendBroadcast(i);
+					Intent intent = new Intent();
+					intent.setAction("NOTIFICATION_UPDATE");
+					intent.putExtra("NOTIFICATION_UPDATE_MODE", 1);
+					activity.sendBroadcast(intent);
 				}
 				else
 				{
@@ -48,10 +48,10 @@ class NotifiSettingClickListener implements View.OnClickListener
 					activity.iconType2Button.setClickable(false);
 					activity.notifiType1Button.setClickable(false);
 					activity.notifiType2Button.setClickable(false);
-					Intent i = new Intent();
-					i.setAction("NOTIFICATION_UPDATE");
-					i.putExtra("NOTIFICATION_UPDATE_MODE", 2);
-					activity.sendBroadcast(i);
+					Intent intent = new Intent();
+					intent.setAction("NOTIFICATION_UPDATE");
+					intent.putExtra("NOTIFICATION_UPDATE_MODE", 2);
+					activity.sendBroadcast(intent);
 				}
 				// Here the refresh runs after the broadcast, but in the type cases below it runs
 				// before.

@@ -24,7 +24,7 @@ public class AddModeActivity extends Activity {
             R.string.timeout_2m, R.string.timeout_5m, R.string.timeout_10m, R.string.timeout_30m};
 
     EditText nameInput;
-    CompoundButton firstToggle, secondToggle, thirdToggle, fourthToggle, fifthToggle, sixthToggle;
+    CompoundButton wifiToggle, bluetoothToggle, syncToggle, mobileDataToggle, ringerToggle, hapticToggle;
     TextView timeoutText, brightnessText;
     SaveModeInfo mode, editedMode;
     boolean isEditing;
@@ -50,12 +50,12 @@ public class AddModeActivity extends Activity {
         findViewById(R.id.frameview).setBackgroundColor(ActivityQC.primaryColor);
 
         nameInput = (EditText) findViewById(R.id.nameInput);
-        firstToggle = (CompoundButton) findViewById(R.id.firstToggle);
-        secondToggle = (CompoundButton) findViewById(R.id.secondToggle);
-        thirdToggle = (CompoundButton) findViewById(R.id.thirdToggle);
-        fourthToggle = (CompoundButton) findViewById(R.id.fourthToggle);
-        fifthToggle = (CompoundButton) findViewById(R.id.fifthToggle);
-        sixthToggle = (CompoundButton) findViewById(R.id.sixthToggle);
+        wifiToggle = (CompoundButton) findViewById(R.id.firstToggle);
+        bluetoothToggle = (CompoundButton) findViewById(R.id.secondToggle);
+        syncToggle = (CompoundButton) findViewById(R.id.thirdToggle);
+        mobileDataToggle = (CompoundButton) findViewById(R.id.fourthToggle);
+        ringerToggle = (CompoundButton) findViewById(R.id.fifthToggle);
+        hapticToggle = (CompoundButton) findViewById(R.id.sixthToggle);
         timeoutText = (TextView) findViewById(R.id.timeoutText);
         brightnessText = (TextView) findViewById(R.id.brightnessText);
         findViewById(R.id.icon_back).setOnClickListener(clickListener);
@@ -69,12 +69,12 @@ public class AddModeActivity extends Activity {
         mode = isEditing ? editedMode : new SaveModeInfo();
 
         nameInput.setText(mode.getName());
-        firstToggle.setChecked(!mode.getWifi().equals("0"));
-        secondToggle.setChecked(!mode.getBluetooth().equals("0"));
-        thirdToggle.setChecked(!mode.getSync().equals("0"));
-        fourthToggle.setChecked(!mode.getMobileData().equals("0"));
-        fifthToggle.setChecked(!mode.getRingerMode().equals("0"));
-        sixthToggle.setChecked(!mode.getHapticFeedback().equals("0"));
+        wifiToggle.setChecked(!mode.getWifi().equals("0"));
+        bluetoothToggle.setChecked(!mode.getBluetooth().equals("0"));
+        syncToggle.setChecked(!mode.getSync().equals("0"));
+        mobileDataToggle.setChecked(!mode.getMobileData().equals("0"));
+        ringerToggle.setChecked(!mode.getRingerMode().equals("0"));
+        hapticToggle.setChecked(!mode.getHapticFeedback().equals("0"));
         for (int i = 0; i < TIMEOUTS.length; i++) {
             if (TIMEOUTS[i].equals(mode.getScreenTimeout()))
                 timeoutText.setText(getString(TIMEOUT_LABELS[i]));

@@ -1,7 +1,6 @@
 package com.tools.batterymaster.activity;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -38,38 +37,38 @@ class AddModeClickListener implements View.OnClickListener {
                 // An empty name blocks saving, and the screen stays open with mode unchanged. A
                 // name made only of spaces passes this check.
                 if(activity.nameInput.getText().toString().isEmpty()){
-                        com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with((Context) activity).text(R.string.please_enter_name_mode).actionLabel(R.string.close).actionColor(Color.parseColor("#FF8A80")).duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_SHORT));
+                        com.nispok.snackbar.SnackbarManager.show(com.nispok.snackbar.Snackbar.with(activity).text(R.string.please_enter_name_mode).actionLabel(R.string.close).actionColor(Color.parseColor("#FF8A80")).duration(com.nispok.snackbar.Snackbar.SnackbarDuration.LENGTH_SHORT));
                 }else {
                     // Each switch is stored as the string "1" when checked and "0" when not.
-                    if (activity.firstToggle.isChecked()) {
+                    if (activity.wifiToggle.isChecked()) {
                         activity.mode.setWifi("1");
                     } else {
                         activity.mode.setWifi("0");
                     }
 
-                    if (activity.secondToggle.isChecked()) {
+                    if (activity.bluetoothToggle.isChecked()) {
                         activity.mode.setBluetooth("1");
                     } else {
                         activity.mode.setBluetooth("0");
                     }
 
-                    if (activity.thirdToggle.isChecked()) {
+                    if (activity.syncToggle.isChecked()) {
                         activity.mode.setSync("1");
                     } else {
                         activity.mode.setSync("0");
                     }
 
-                    if (activity.fourthToggle.isChecked()) {
+                    if (activity.mobileDataToggle.isChecked()) {
                         activity.mode.setMobileData("1");
                     } else {
                         activity.mode.setMobileData("0");
                     }
-                    if (activity.fifthToggle.isChecked()) {
+                    if (activity.ringerToggle.isChecked()) {
                         activity.mode.setRingerMode("1");
                     } else {
                         activity.mode.setRingerMode("0");
                     }
-                    if (activity.sixthToggle.isChecked()) {
+                    if (activity.hapticToggle.isChecked()) {
                         activity.mode.setHapticFeedback("1");
                     } else {
                         activity.mode.setHapticFeedback("0");

@@ -49,8 +49,8 @@ public class BatterySaverActivity extends Activity {
      * runningIndex is a 0-based position in saveModes. The store keeps that mode's id under
      * SAVE_MODE_WILL_RUN.
      */
-    int selectedIndex, runningIndex;
-    public ArrayList cachedItems = new ArrayList();
+    int lastFirstVisibleItem, runningIndex;
+    public ArrayList ignoredPackages = new ArrayList();
 
     /**
      * Copies the five colors of the stored THEMES value (1 to 6) into ActivityQC's static fields,
@@ -140,8 +140,8 @@ public class BatterySaverActivity extends Activity {
     public void tintStatusBar(View view, @ColorInt int tintColor) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-            ViewGroup.LayoutParams p = view.getLayoutParams();
-            p.height = getStatusBarHeight();
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.height = getStatusBarHeight();
 
             view.setBackgroundColor(tintColor);
         }
@@ -267,16 +267,14 @@ public class BatterySaverActivity extends Activity {
             int type = data.getExtras().getInt("RESULT_MODE");
             if (type == 1) {
                 int pos = data.getExtras().getInt("RESULT_MODE_POSITION");
-                SettingsStore tmpStore = new SettingsStore(getApplicationContext());
-                ArrayList tmpList = tmpStore.getSaveModes();
+                ArrayList storedModes = new SettingsStore(getApplicationContext()).getSaveModes();
 
-                this.saveModes.set(pos, tmpList.get(pos));
+                this.saveModes.set(pos, storedModes.get(pos));
                 adapter.notifyDataSetChanged();
             }
             if (type == 2) {
-                SettingsStore tmpStore = new SettingsStore(getApplicationContext());
-                ArrayList tmpList = tmpStore.getSaveModes();
-                this.saveModes.add(tmpList.get(tmpList.size() - 1));
+                ArrayList storedModes = new SettingsStore(getApplicationContext()).getSaveModes();
+                this.saveModes.add(storedModes.get(storedModes.size() - 1));
                 adapter.notifyDataSetChanged();
             }
         }
@@ -307,8 +305,7 @@ public class BatterySaverActivity extends Activity {
         titleText.setTypeface(titleFace);
 
         store = new SettingsStore(getApplicationContext());
-        cachedItems = null;
-        cachedItems = store.getAppList();
+        ignoredPackages = store.getAppList();
 
         frameView = (FrameLayout) findViewById(R.id.frameview);
         addButton = (FloatingActionButton) findViewById(R.id.fab_add);
@@ -359,9 +356,9 @@ public class BatterySaverActivity extends Activity {
         store = null;
         settingIcon = null;
 
-        if (this.cachedItems != null)
-            this.cachedItems.clear();
-        this.cachedItems = null;
+        if (this.ignoredPackages != null)
+            this.ignoredPackages.clear();
+        this.ignoredPackages = null;
         super.onDestroy();
     }
 }

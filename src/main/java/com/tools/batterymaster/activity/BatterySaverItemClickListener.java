@@ -23,8 +23,8 @@ class BatterySaverItemClickListener implements AdapterView.OnItemClickListener
 	{
 		// Stored on the activity so the tapped index is still known after this call returns.
 		activity.runningIndex = position;
-		BrightnessTimeoutDialog brightnessTimeoutDialog = new BrightnessTimeoutDialog(activity);
+		BrightnessTimeoutDialog dialog = new BrightnessTimeoutDialog(activity);
 		// position indexes the static saveModes list directly, so the rows must stay in its order.
-		brightnessTimeoutDialog.showModeDialog(activity, (SaveModeInfo)BatterySaverActivity.saveModes.get(position));
+		dialog.showModeDialog(activity, (SaveModeInfo)BatterySaverActivity.saveModes.get(position));
 	}
 }

@@ -1,6 +1,5 @@
 package com.tools.batterymaster.activity;
 
-import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.AdapterView;
@@ -27,7 +26,7 @@ class BatterySaverItemLongClickListener implements AdapterView.OnItemLongClickLi
 		// value opens the options dialog.
 		if(((SaveModeInfo)BatterySaverActivity.saveModes.get(position)).getEditable().equals("false"))
 		{
-			SnackbarManager.show(Snackbar.with((Context)activity).
+			SnackbarManager.show(Snackbar.with(activity).
 			text(R.string.it_is_fixed_mode).
 			actionLabel(R.string.close).
 			actionColor(Color.parseColor("#FF8A80")).
@@ -35,8 +34,8 @@ class BatterySaverItemLongClickListener implements AdapterView.OnItemLongClickLi
 		}
 		else
 		{
-			BrightnessTimeoutDialog brightnessTimeoutDialog = new BrightnessTimeoutDialog(activity);
-			brightnessTimeoutDialog.showOptionsDialog(activity, position);
+			BrightnessTimeoutDialog dialog = new BrightnessTimeoutDialog(activity);
+			dialog.showOptionsDialog(activity, position);
 		}
 
 		// Returning true consumes the long press, so no item click follows it.

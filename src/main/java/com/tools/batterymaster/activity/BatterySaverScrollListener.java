@@ -19,15 +19,15 @@ class BatterySaverScrollListener implements AbsListView.OnScrollListener
 	{
 		// Compared with the previous first visible row to get the scroll direction. An unchanged
 		// index leaves the button as it is.
-		if(firstVisibleItem > activity.selectedIndex)
+		if(firstVisibleItem > activity.lastFirstVisibleItem)
 		{
 			activity.addButton.hide(true);
  		}
-		else if(firstVisibleItem < activity.selectedIndex)
+		else if(firstVisibleItem < activity.lastFirstVisibleItem)
 		{
 			activity.addButton.show(true);
 		}
 		// Saved so the next callback compares against this position.
-		activity.selectedIndex = firstVisibleItem;
+		activity.lastFirstVisibleItem = firstVisibleItem;
 	}
 }

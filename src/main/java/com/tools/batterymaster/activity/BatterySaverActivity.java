@@ -3,8 +3,10 @@ package com.tools.batterymaster.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.annotation.ColorInt;
 import android.view.View;
 import android.view.ViewGroup;
@@ -209,11 +211,11 @@ public class BatterySaverActivity extends Activity {
         // Ringer mode accepts "0" to "2" and haptic feedback accepts "0" or "1". Any other string
         // leaves that setting unchanged.
         if (((SaveModeInfo) this.saveModes.get(runningIndex)).getRingerMode().equals("0"))
-            settings.setRingerMode(0);
+            settings.setRingerMode(AudioManager.RINGER_MODE_SILENT);
         else if (((SaveModeInfo) this.saveModes.get(runningIndex)).getRingerMode().equals("1"))
-            settings.setRingerMode(1);
+            settings.setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         else if (((SaveModeInfo) this.saveModes.get(runningIndex)).getRingerMode().equals("2"))
-            settings.setRingerMode(2);
+            settings.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
         if (((SaveModeInfo) this.saveModes.get(runningIndex)).getHapticFeedback().equals("0"))
             settings.setHapticFeedback(0);
@@ -240,7 +242,7 @@ public class BatterySaverActivity extends Activity {
 
         // "1000" selects the brightness mode, percentages set the level
         if (((SaveModeInfo) this.saveModes.get(runningIndex)).getBrightness().equals("1000"))
-            settings.setBrightnessMode(1);
+            settings.setBrightnessMode(Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
         else if (((SaveModeInfo) this.saveModes.get(runningIndex)).getBrightness().equals("10%"))
             settings.setBrightness(10);
         else if (((SaveModeInfo) this.saveModes.get(runningIndex)).getBrightness().equals("20%"))

@@ -33,7 +33,7 @@ public class IgnoreAppActivity extends Activity {
 
 	public ArrayList ignoredApps = new ArrayList();
 	public ArrayList pendingApps = new ArrayList();
-	public ArrayList allApps     = new ArrayList();
+	public ArrayList ignoredPackages = new ArrayList();
 
 	LinearLayout backButton;
 	FrameLayout frameView;
@@ -50,7 +50,7 @@ public class IgnoreAppActivity extends Activity {
 	TextView appCountText;
 
 	public AppListAdapter ignoredAppsAdapter;
-	public AppListAdapter allAppsAdapter;
+	public AppListAdapter pendingAppsAdapter;
 
 	boolean editMode = false;
 
@@ -87,8 +87,8 @@ public class IgnoreAppActivity extends Activity {
 		applyThemeColors();
 
 		settingsStore = new SettingsStore(getApplicationContext());
-		// allApps starts from the stored list before the installed-app load task is launched.
-		allApps = settingsStore.getAppList();
+		// ignoredPackages starts from the stored list before the installed-app load task is launched.
+		ignoredPackages = settingsStore.getAppList();
 
 		loadTask = new com.tools.batterymaster.activity.InstalledAppsLoadTask(this).execute();
 		progressWheel.resetCount();
@@ -111,9 +111,9 @@ public class IgnoreAppActivity extends Activity {
 
 		// Each list is emptied and then nulled. The null checks keep a repeated call from
 		// throwing.
-		if (allApps != null) {
-			allApps.clear();
-			allApps = null;
+		if (ignoredPackages != null) {
+			ignoredPackages.clear();
+			ignoredPackages = null;
 		}
 
 		if (ignoredApps != null) {
@@ -132,8 +132,8 @@ public class IgnoreAppActivity extends Activity {
 	public void initViews() {
 
 		// set font
-		Typeface typeface1 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
-		Typeface typeface2 = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
+		Typeface lightTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf");
+		Typeface regularTypeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
 
 		backButton = (LinearLayout) findViewById(R.id.icon_back);
 		backButton.setOnClickListener(clickListener);
@@ -149,10 +149,10 @@ public class IgnoreAppActivity extends Activity {
 
 		titleText = (TextView) findViewById(R.id.title_name);
 
-		emptyText.setTypeface(typeface1);
+		emptyText.setTypeface(lightTypeface);
 
-		appCountText.setTypeface(typeface1);
-		titleText.setTypeface(typeface2);
+		appCountText.setTypeface(lightTypeface);
+		titleText.setTypeface(regularTypeface);
 	}
 
 	private void applyThemeColors() {
@@ -177,7 +177,7 @@ public class IgnoreAppActivity extends Activity {
 
         	if (((AppInfo) list.get(i)).getAppType().equals(getString(R.string.user_app))) {
 
-        		list.add(0, (AppInfo) list.get(i));
+        		list.add(0, list.get(i));
         		// After the insert at 0 the element sits at i + 1. Removing that index leaves
         		// every later element at its old position, so the loop skips none.
         		list.remove(i + 1);

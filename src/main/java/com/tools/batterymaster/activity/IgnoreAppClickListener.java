@@ -29,7 +29,7 @@ class IgnoreAppClickListener implements View.OnClickListener
 			case R.id.fab_add:
 				activity.editMode = true;
 				activity.appCountText.setText("" + activity.pendingApps.size());
-				activity.allAppsAdapter.notifyDataSetChanged();
+				activity.pendingAppsAdapter.notifyDataSetChanged();
 				activity.titleText.setText(R.string.add_app_ignore);
 				activity.emptyText.setVisibility(View.GONE);
 				if (activity.pendingApps.size() > 0)

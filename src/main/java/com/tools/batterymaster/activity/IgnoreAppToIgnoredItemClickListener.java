@@ -24,7 +24,7 @@ class IgnoreAppToIgnoredItemClickListener implements AdapterView.OnItemClickList
 		((AppInfo) activity.ignoredApps.get(position)).setIgnored(false);
 		// All reads of the item must come before the remove below, which shifts later positions
 		// down by one.
-		activity.pendingApps.add((AppInfo) activity.ignoredApps.get(position));
+		activity.pendingApps.add(activity.ignoredApps.get(position));
 		activity.settingsStore.removeIgnoredApp(((AppInfo) activity.ignoredApps.get(position)).getPackageName());
 		activity.ignoredApps.remove(position);
 		activity.appCountText.setText("" + activity.ignoredApps.size());

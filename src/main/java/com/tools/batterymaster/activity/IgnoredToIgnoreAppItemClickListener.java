@@ -21,13 +21,13 @@ class IgnoredToIgnoreAppItemClickListener implements AdapterView.OnItemClickList
 	public void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		((AppInfo) activity.pendingApps.get(position)).setIgnored(true);
-		activity.ignoredApps.add((AppInfo) activity.pendingApps.get(position));
+		activity.ignoredApps.add(activity.pendingApps.get(position));
 		activity.settingsStore.addIgnoredApp(((AppInfo) activity.pendingApps.get(position)).getPackageName());
 		// Removes only after the three reads above, since later items then shift down by one.
 		activity.pendingApps.remove(position);
 		activity.appCountText.setText("" + activity.pendingApps.size());
 		activity.ignoredApps = activity.sortUserAppsFirst(activity.ignoredApps);
-		activity.allAppsAdapter.notifyDataSetChanged();
+		activity.pendingAppsAdapter.notifyDataSetChanged();
 		activity.emptyText.setVisibility(View.INVISIBLE);
 	}
 }

@@ -29,37 +29,37 @@ class InstalledAppsLoadTask extends AsyncTask
 		List<PackageInfo> apps = activity.getPackageManager().getInstalledPackages(0);
 		for (int i = 0; i < apps.size(); i++)
 		{
-			PackageInfo p = apps.get(i);
+			PackageInfo packageInfo = apps.get(i);
 			// Packages with no version name are left out of both lists.
-			if (p.versionName == null)
+			if (packageInfo.versionName == null)
 				continue;
 			AppInfo newApp = new AppInfo();
-			newApp.setLabel(p.applicationInfo.loadLabel(activity.getPackageManager()).toString());
-			newApp.setPackageName(p.packageName);
-			if ((p.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
+			newApp.setLabel(packageInfo.applicationInfo.loadLabel(activity.getPackageManager()).toString());
+			newApp.setPackageName(packageInfo.packageName);
+			if ((packageInfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0)
 				newApp.setAppType(activity.getString(R.string.user_app));
 			else
 				newApp.setAppType(activity.getString(R.string.system_app));
-			newApp.setIcon(p.applicationInfo.loadIcon(activity.getPackageManager()));
+			newApp.setIcon(packageInfo.applicationInfo.loadIcon(activity.getPackageManager()));
 			newApp.setSelectable(true);
 
-			// With allApps empty, every app is pending. Otherwise an app is ignored when its
+			// With ignoredPackages empty, every app is pending. Otherwise an app is ignored when its
 			// package matches an entry case-insensitively, and pending only after the last entry
 			// fails to match.
-			if (activity.allApps.size() == 0)
+			if (activity.ignoredPackages.size() == 0)
 			{
 				activity.pendingApps.add(newApp);
 				continue;
 			}
-			for (int k = 0; k < activity.allApps.size(); k++)
+			for (int k = 0; k < activity.ignoredPackages.size(); k++)
 			{
-				if (p.packageName.toString().equalsIgnoreCase(activity.allApps.get(k).toString()))
+				if (packageInfo.packageName.equalsIgnoreCase(activity.ignoredPackages.get(k).toString()))
 				{
 					newApp.setIgnored(true);
 					activity.ignoredApps.add(newApp);
 					break;
 				}
-				else if (k == activity.allApps.size() - 1)
+				else if (k == activity.ignoredPackages.size() - 1)
 				{
 					newApp.setIgnored(false);
 					activity.pendingApps.add(newApp);
@@ -79,8 +79,8 @@ class InstalledAppsLoadTask extends AsyncTask
 		// The item click listeners call these adapters, so they depend on this step having run.
 		activity.ignoredAppsAdapter = new AppListAdapter(activity, R.layout.item_ignore_app, activity.ignoredApps);
 		activity.listView.setAdapter(activity.ignoredAppsAdapter);
-		activity.allAppsAdapter = new AppListAdapter(activity, R.layout.item_ignore_app, activity.pendingApps);
-		activity.appListView.setAdapter(activity.allAppsAdapter);
+		activity.pendingAppsAdapter = new AppListAdapter(activity, R.layout.item_ignore_app, activity.pendingApps);
+		activity.appListView.setAdapter(activity.pendingAppsAdapter);
 		activity.appCountText.setText("" + activity.ignoredApps.size());
 		if (activity.ignoredApps.size() > 0)
 		{
@@ -104,11 +104,5 @@ class InstalledAppsLoadTask extends AsyncTask
 	protected void onPostExecute(Object result)
 	{
 		showInstalledApps((String) result);
-	}
-
-	@Override
-	protected void onPreExecute()
-	{
-		super.onPreExecute();
 	}
 }

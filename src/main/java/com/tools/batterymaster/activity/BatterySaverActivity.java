@@ -106,7 +106,7 @@ public class BatterySaverActivity extends Activity {
         }
         // From API 21 the window draws the status bar color itself. Older versions tint a
         // placeholder view instead.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(ActivityQC.secondaryColor);

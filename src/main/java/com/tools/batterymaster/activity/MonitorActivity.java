@@ -67,7 +67,7 @@ public class MonitorActivity extends Activity {
 
 	    // API 21 and later colour the status bar directly. Older versions fall back to a coloured
 	    // view sized to the bar.
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	    	Window window = this.getWindow();
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	        window.setStatusBarColor(ActivityQC.secondaryColor);
@@ -154,7 +154,7 @@ public class MonitorActivity extends Activity {
 			
 			// Above API 21 running apps are derived from running services grouped by package, not
 			// from getRunningAppProcesses.
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				   
 				// group running services by package
 				Hashtable servicesByPackage = new Hashtable();

@@ -39,7 +39,7 @@ class RunningAppsLoadTask extends AsyncTask
 		activity.packageManager = activity.getPackageManager();
 		// Above API 21, apps come from running services grouped by package. At 21 and below, they
 		// come from running app processes.
-		if (Build.VERSION.SDK_INT > 21)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
 		{
 			// group the running services by their package
 			Hashtable<String, List<ActivityManager.RunningServiceInfo>> servicesByPackage = new Hashtable<>();

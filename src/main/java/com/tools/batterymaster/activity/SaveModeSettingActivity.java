@@ -78,7 +78,7 @@ public class SaveModeSettingActivity extends Activity {
 
 		((TextView) findViewById(R.id.title_name)).setTypeface(regularTypeface);
 		
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	    	Window window = this.getWindow();
 	        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 	        window.setStatusBarColor(ActivityQC.secondaryColor);

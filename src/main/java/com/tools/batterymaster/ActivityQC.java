@@ -170,7 +170,7 @@ public class ActivityQC extends MaterialNavigationDrawer {
         changeToolbarColor(primaryColor, secondaryColor);
         // setStatusBarColor exists only from API 21, so older versions keep their default status
         // bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.TRANSPARENT);

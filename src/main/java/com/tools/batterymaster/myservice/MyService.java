@@ -237,7 +237,7 @@ public class MyService extends Service {
 		ArrayList ignored = new SettingsStore(context.getApplicationContext()).getAppList();
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ArrayList<String> running = new ArrayList<String>();
-		if (Build.VERSION.SDK_INT > 21) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 			for (ActivityManager.RunningServiceInfo service : am.getRunningServices(Integer.MAX_VALUE))
 				running.add(service.process.split(":")[0]);
 		} else if (am.getRunningAppProcesses() != null) {

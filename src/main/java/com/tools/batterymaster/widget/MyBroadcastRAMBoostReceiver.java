@@ -100,7 +100,7 @@ public class MyBroadcastRAMBoostReceiver extends BroadcastReceiver {
 
 	public void killBackgroundApps() {
 		try {
-			if (Build.VERSION.SDK_INT > 21) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
 				List<ActivityManager.RunningServiceInfo> procInfos;
 				final Hashtable<String, List<ActivityManager.RunningServiceInfo>> packages = new Hashtable<String, List<ActivityManager.RunningServiceInfo>>();
 				final ActivityManager activityManager = (ActivityManager) context

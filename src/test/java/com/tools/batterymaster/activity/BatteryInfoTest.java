@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Jobs 2 and 3: the battery doctor home and the battery info screen. */
+/** The battery doctor home and the battery info screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BatteryInfoTest {
     private final Application app = RuntimeEnvironment.getApplication();
